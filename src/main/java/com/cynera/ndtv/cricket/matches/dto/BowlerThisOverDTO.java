@@ -1,0 +1,11 @@
+package com.cynera.ndtv.cricket.matches.dto;
+
+/**
+ * Element of BowlersDTO.ThisOver.
+ */
+public class BowlerThisOverDTO {
+
+    public String T;
+    public String B;
+
+}
