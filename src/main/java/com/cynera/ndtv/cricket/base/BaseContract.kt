@@ -3,7 +3,7 @@ package com.cynera.ndtv.cricket.base
 /**
  * Groups the View and Presenter contracts that base screens implement.
  */
-class BaseContract {
+open class BaseContract {
     interface View : BaseMvpView {
         fun showProgress(isLoading: Boolean)
 

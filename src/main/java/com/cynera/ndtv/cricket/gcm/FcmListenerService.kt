@@ -205,7 +205,7 @@ class FcmListenerService : FirebaseMessagingService() {
             mBuilder.setContentTitle(title)
         }
         else{
-            mBuilder.setContentTitle(CricketApplication.appContext.getString(R.string.app_name))
+            mBuilder.setContentTitle(CricketApplication.getAppContext().getString(R.string.app_name))
         }
         mBuilder.setContentText(msg)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(msg))
@@ -223,10 +223,10 @@ class FcmListenerService : FirebaseMessagingService() {
          * registration fails.
          */
         fun sendRegistrationToServer(refreshedToken: String?) {
-            val pref = PreferenceHelper.getInstance(CricketApplication.appContext);
+            val pref = PreferenceHelper.getInstance(CricketApplication.getAppContext());
             pref.registrationId = refreshedToken;
             // Send any registration to your app's servers.
-            GcmRegistrar.registerToBackendServer(CricketApplication.appContext, refreshedToken)
+            GcmRegistrar.registerToBackendServer(CricketApplication.getAppContext(), refreshedToken)
         }
 
         fun unRegisterDeviceFromFCM(regId: String) {
@@ -241,9 +241,9 @@ class FcmListenerService : FirebaseMessagingService() {
             }).start()
 
             // Remove device token from server
-            GcmRegistrar.unRegister(regId, CricketApplication.appContext)
+            GcmRegistrar.unRegister(regId, CricketApplication.getAppContext())
             //update in preference that device is logged out
-            PreferenceHelper.getInstance(CricketApplication.appContext).clearPushData();
+            PreferenceHelper.getInstance(CricketApplication.getAppContext()).clearPushData();
         }
     }
 }

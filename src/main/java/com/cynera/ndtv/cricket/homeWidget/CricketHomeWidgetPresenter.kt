@@ -164,14 +164,14 @@ class CricketHomeWidgetPresenter : CricketHomePresenter(), CricketHomeWidgetCont
     override fun createFormattedMatchCurrentPeriod(item: MatchItemDataClass) {
         var formattedStringBuilderInstance:String = ""
         if ("test".equals(item.eventFormat, ignoreCase = true)) {
-            formattedStringBuilderInstance = "${CricketApplication.appContext.getString(R.string.label_day)} ${item.eventDay}"
-            if (!TextUtils.isEmpty(item.eventStatus) && !item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_yet_to_begin))) {
+            formattedStringBuilderInstance = "${CricketApplication.getAppContext().getString(R.string.label_day)} ${item.eventDay}"
+            if (!TextUtils.isEmpty(item.eventStatus) && !item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_yet_to_begin))) {
                 formattedStringBuilderInstance = "$formattedStringBuilderInstance | ${item.eventStatus}"
             }
-            if (!TextUtils.isEmpty(item.eventStatus) && !item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_stumps), ignoreCase = true)
-                    && !item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_lunch), ignoreCase = true)
-                    && !item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_tea), ignoreCase = true)
-                    && !item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_match_ended), ignoreCase = true)) {
+            if (!TextUtils.isEmpty(item.eventStatus) && !item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_stumps), ignoreCase = true)
+                    && !item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_lunch), ignoreCase = true)
+                    && !item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_tea), ignoreCase = true)
+                    && !item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_match_ended), ignoreCase = true)) {
                 val gsonInstance = Gson()
                 // sessionText is JSON parsed on every call into SessionTextResponseModel.
                 formattedStringBuilderInstance = "$formattedStringBuilderInstance | ${getSessionTextWithDay(item, gsonInstance.fromJson(mWidgetConfig?.sessionText, SessionTextResponseModel::class.java))}"

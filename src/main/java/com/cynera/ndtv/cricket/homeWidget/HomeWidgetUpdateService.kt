@@ -40,7 +40,7 @@ import com.cynera.ndtv.cricket.home.dto.MatchItemDataClass
 
 class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHomeWidgetView {
 
-    override fun onTopItemsDownloaded(data: List<BaseDataClass>) {
+    override fun onTopItemsDownloaded(data: MutableList<BaseDataClass>) {
         TODO("not implemented")
     }
 
@@ -67,7 +67,7 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
 
                 // Read before the presenter moves, so the analytics label names the match on
                 // screen at tap time, not the one shown after Prev/Next.
-                val selectedItem: MatchItemDataClass? = presenter?.selectedMatch
+                val selectedItem: MatchItemDataClass? = presenter?.getSelectedMatch()
                 // Stamped before handling, so the 2-second window starts when handling begins, not
                 // when it ends.
                 presenter?.lastAction = action
@@ -202,8 +202,8 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
             return
         }
 
-        val selectedMatch = if (presenter != null) presenter?.selectedMatch else null
-        val isLIveMatchAvaible = if (presenter != null) presenter?.isLiveMatchAvailable else null
+        val selectedMatch = if (presenter != null) presenter?.getSelectedMatch() else null
+        val isLIveMatchAvaible = if (presenter != null) presenter?.isLiveMatchAvailable() else null
         // With no selected match the tap does nothing.
         if (selectedMatch != null) {
             val intent = Intent(this, Home::class.java)
@@ -220,7 +220,7 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
 
     private fun addToCalender() {
         if (presenter != null) {
-            val selectedMatch = if (presenter != null) presenter!!.selectedMatch else null
+            val selectedMatch = if (presenter != null) presenter!!.getSelectedMatch() else null
 
             // The reminder needs exactly two participants; any other count sets nothing.
             if (selectedMatch?.participants != null && !selectedMatch.participants.isEmpty() && 2 == selectedMatch.participants.size) {
@@ -368,7 +368,7 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
      * The raw data is unused here; the widget is filled only from the filtered set delivered to
      * onFilteredDataAvaibleForWidget.
      */
-    override fun onMatchDataAvailable(data: SparseArray<List<BaseDataClass>>) {
+    override fun onMatchDataAvailable(data: SparseArray<MutableList<BaseDataClass>>) {
         if (presenter != null) {
             presenter!!.getFilteredDataForWidget()
         }
@@ -385,7 +385,7 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
     override fun onLIveMatchDataAvailable(data: List<MatchItemDataClass>) {
     }
 
-    override fun onHomeNewsFeedDataAvailable(data: List<BaseDataClass>) {
+    override fun onHomeNewsFeedDataAvailable(data: MutableList<BaseDataClass>) {
     }
 
     /**
@@ -438,10 +438,10 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
                 // R.string.text_beat in the sub-status; for instance, if that string were "beat",
                 // "A beat B by 5 runs" would give "A". Any other state keeps the name empty and
                 // switches to the upcoming views, which show date and time.
-                if (selectedMatch.getEventState().equals("L")) {
-                    batingTeamName = if (pItem1.getNow()) pItem1.name else pItem2.name
+                if (selectedMatch.eventState.equals("L")) {
+                    batingTeamName = if (pItem1.now) pItem1.name else pItem2.name
 
-                } else if (selectedMatch.getEventState().equals("R")) {
+                } else if (selectedMatch.eventState.equals("R")) {
                     if (!TextUtils.isEmpty(selectedMatch.eventSubStatus)) {
                         batingTeamName = selectedMatch.eventSubStatus.split(CricketApplication.getAppContext().getString(R.string.text_beat))[0].trim()
                     }

@@ -206,16 +206,16 @@ object DataManager : Manager {
             return null
     }
 
-    fun getSectionByNavPos(navPos: Int, onSectionAvailable: OnSectionDataAvailable) {
+    fun getSectionByNavPos(navPos: Int, onSectionAvailable: FetchListener<MutableList<Section>>) {
         val item = getNavigation(navPos)
         item?.let {
             if (item.section != null && !item.section.isEmpty()) {
-                onSectionAvailable.onSectionAvaiable(item.section)
+                onSectionAvailable.onDataFetched(item.section)
             } else {
                 // With no link the caller gets an empty list at once, and downloadAndSetSection
                 // then returns without a request because the url is empty.
                 if (TextUtils.isEmpty(item.sectionLink))
-                    onSectionAvailable.onSectionAvaiable(ArrayList())
+                    onSectionAvailable.onDataFetched(ArrayList())
                 downloadAndSetSection(item, item.sectionLink, onSectionAvailable)
             }
         }
@@ -224,7 +224,7 @@ object DataManager : Manager {
     fun getSectionByNavAndSecPos(
         navPos: Int,
         secPos: Int,
-        onSectionAvailable: OnSectionDataAvailable
+        onSectionAvailable: FetchListener<MutableList<Section>>
     ) {
         val item = getNavigation(navPos)
         item?.let {
@@ -234,7 +234,7 @@ object DataManager : Manager {
                 if (!item.section.isEmpty()) {
 
                     if (secPos < item.section.size && item.section.get(secPos) != null)
-                        onSectionAvailable.onSectionAvaiable(mutableListOf(item.section.get(secPos)))
+                        onSectionAvailable.onDataFetched(mutableListOf(item.section.get(secPos)))
                 }
             } else {
                 downloadAndSetSection(item, item.sectionLink, onSectionAvailable)
@@ -262,7 +262,7 @@ object DataManager : Manager {
     private fun downloadAndSetSection(
         item: Navigation,
         url: String,
-        onSectionAvailable: OnSectionDataAvailable
+        onSectionAvailable: FetchListener<MutableList<Section>>
     ) {
         // With an empty url, or when the service is not ready, nothing is requested and the
         // callback never fires.
@@ -277,7 +277,7 @@ object DataManager : Manager {
                             // the request.
                             item.section = swdc.list
                             item?.let {
-                                onSectionAvailable.onSectionAvaiable(item.section)
+                                onSectionAvailable.onDataFetched(item.section)
                             }
                         }
                     }) {
@@ -383,8 +383,28 @@ object DataManager : Manager {
     override fun init(context: Context) {}
     override fun clear() {}
 
-    interface OnSectionDataAvailable {
+    /**
+     * Called with the data once it is at hand, at once when it is already kept and after the
+     * download otherwise.
+     */
+    interface FetchListener<T> {
+        fun onDataFetched(data: T)
+    }
+
+    interface OnSectionDataAvailable : FetchListener<MutableList<Section>> {
         fun onSectionAvaiable(sections: List<Section>)
+
+        override fun onDataFetched(data: MutableList<Section>) = onSectionAvaiable(data)
+    }
+
+    /**
+     * Implemented in Java, hence the default method.
+     */
+    interface OnSectionByNavAndSecPos : FetchListener<MutableList<Section>> {
+        fun onNavAndSecPosRetrieved(sections: MutableList<Section>)
+
+        @JvmDefault
+        override fun onDataFetched(data: MutableList<Section>) = onNavAndSecPosRetrieved(data)
     }
 
     interface OnTeamColorAvailable {

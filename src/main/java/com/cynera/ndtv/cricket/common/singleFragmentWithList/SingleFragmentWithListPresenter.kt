@@ -25,8 +25,8 @@ class SingleFragmentWithListPresenter : SingleFragmentWithListContract.SettingsP
         ApiHelper.requestSpecificSections(url)
                 .subscribe(
                         (Consumer<SectionWrapperDataClass> { swdc ->
-                            if (swdc != null && swdc.getList() != null) {
-                                mView?.onSettingsDataAvailable(swdc.getList()!!)
+                            if (swdc != null && swdc.list != null) {
+                                mView?.onSettingsDataAvailable(swdc.list!!)
                             } else {
                                 mView?.onError("Some error occured, try again")
                             }

@@ -71,7 +71,7 @@ class MatchDetailActivity : DetailActivity(), AdapterView.OnItemSelectedListener
         val instance = MatchesManager.getInstance()
         // The spinner position is used directly as an index into matchesList, since the labels
         // were built from it in order.
-        instance.selectedMatch = instance.matchesList.get(position) as MatchItem
+        instance.setSelectedMatch(instance.matchesList.get(position) as MatchItem)
 
         val fragment =
             FragmentHelper.getFragment(this, com.cynera.ndtv.cricket.R.id.base_container) as? MatchesContainerFragment
@@ -154,7 +154,7 @@ class MatchDetailActivity : DetailActivity(), AdapterView.OnItemSelectedListener
         }
         val intent = Intent()
         // No result is set when DataManager has no navigation list.
-        if (DataManager.navigationList == null)
+        if (DataManager.getNavigationList() == null)
             return;
         // The result returns the navigation position this screen was opened with, defaulting to 0.
         // The key is spelled exactly as shown.

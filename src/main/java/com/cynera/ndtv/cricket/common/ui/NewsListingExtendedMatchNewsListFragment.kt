@@ -51,7 +51,7 @@ class NewsListingExtendedMatchNewsListFragment : NewsListFragment() {
             navPos!!,
             secPos!!,
             object : DataManager.OnSectionDataAvailable {
-                override fun onSectionAvaiable(sections: MutableList<Section>) {
+                override fun onSectionAvaiable(sections: List<Section>) {
                     // With no sections, no tab list, or a tab without a url, the current news
                     // stays as it is.
                     if (!sections.isEmpty()) {

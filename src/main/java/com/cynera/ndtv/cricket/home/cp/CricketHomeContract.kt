@@ -15,11 +15,11 @@ import com.cynera.ndtv.cricket.home.dto.MatchItemDataClass
 open class CricketHomeContract : BaseContract(){
 
     interface CricketHomeView : BaseContract.View {
-        fun onMatchDataAvailable(data: SparseArray<List<BaseDataClass>>)
+        fun onMatchDataAvailable(data: SparseArray<MutableList<BaseDataClass>>)
         fun onLIveMatchDataAvailable(data : List<MatchItemDataClass>)
         fun onUpdateMoreMatchesData(data : List<MatchItemDataClass>,matchType : String)
-        fun onHomeNewsFeedDataAvailable(data : List<BaseDataClass>)
-        fun onTopItemsDownloaded(data : List<BaseDataClass>)
+        fun onHomeNewsFeedDataAvailable(data : MutableList<BaseDataClass>)
+        fun onTopItemsDownloaded(data : MutableList<BaseDataClass>)
     }
 
     /**

@@ -398,7 +398,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                                     }
                                 }
                             }
-                            mView.onMatchDataAvailable(matchItems)
+                            mView.onMatchDataAvailable(matchItems as SparseArray<MutableList<BaseDataClass>>)
                             mView.showProgress(false)
                             // Live scores are fetched and push listeners registered only after the
                             // view has the match sections.
@@ -446,23 +446,23 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
          */
         protected open fun createFormattedMatchCurrentPeriod(item: MatchItemDataClass) {
         if("test".equals(item.eventFormat,true)){
-            var tempStatus = CricketApplication.appContext.getString(R.string.label_day) + " "+ item.eventDay
+            var tempStatus = CricketApplication.getAppContext().getString(R.string.label_day) + " "+ item.eventDay
 
-            if(!TextUtils.isEmpty(item.eventStatus) && !item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_yet_to_begin))){
+            if(!TextUtils.isEmpty(item.eventStatus) && !item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_yet_to_begin))){
                 tempStatus =  tempStatus+ " | "+item.eventStatus
             }
 
-            if(TextUtils.isEmpty(item.eventStatus) || (item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_stumps), ignoreCase = true) ||
-                               item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_lunch), ignoreCase = true) ||
-                               item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_tea), ignoreCase = true) ||
-                               item.eventStatus.equals(CricketApplication.appContext.getString(R.string.text_match_ended), ignoreCase = true))){
-               item.setTestMatchPeriod(tempStatus)
+            if(TextUtils.isEmpty(item.eventStatus) || (item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_stumps), ignoreCase = true) ||
+                               item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_lunch), ignoreCase = true) ||
+                               item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_tea), ignoreCase = true) ||
+                               item.eventStatus.equals(CricketApplication.getAppContext().getString(R.string.text_match_ended), ignoreCase = true))){
+               item.testMatchPeriod = tempStatus
             }else{
-                tempStatus = tempStatus+" | "+ getSessionTextWithDay(item,DataManager.matchSessionText)
-                item.setTestMatchPeriod(tempStatus)
+                tempStatus = tempStatus+" | "+ getSessionTextWithDay(item,DataManager.getMatchSessionText())
+                item.testMatchPeriod = tempStatus
             }
         }else{
-            item.setTestMatchPeriod(item.eventStatus)
+            item.testMatchPeriod = item.eventStatus
         }
 
     }
@@ -792,7 +792,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
             // 9:30 IST". Minutes of 0 print as "00".
             val tzLocal = TimeZone.getDefault()
             var currentTime: String = ""
-            val matchStartTime = getMatchStartDateInCalender(item)
+            val matchStartTime = getMatchStartDateInCalender(item)!!
             if (tzLocal != null) {
                 currentTime = StringBuilder().append(matchStartTime?.get(Calendar.HOUR_OF_DAY).toString()).append(":")
                         .append(if (matchStartTime!!.get(Calendar.MINUTE) === 0) "00" else matchStartTime.get(Calendar.MINUTE))
@@ -810,7 +810,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                 }
             }
             var formattedMatchStartDate:kotlin.String? = StringBuilder().append(stringBuilder.toString()).append(", ").append(currentTime).toString()
-            item.formattedDateTime = formattedMatchStartDate
+            item.formattedDateTime = formattedMatchStartDate!!
         } catch (pe: ParseException) {
             pe.printStackTrace()
         } catch (e: Exception) {

@@ -5,4 +5,4 @@ import io.reactivex.functions.Consumer
 /**
  * Consumer that accepts any value and does nothing with it.
  */
-internal object MatchDataConsumer : Consumer<Any> by Consumer { }
+internal object MatchDataConsumer : Consumer<Any> by Consumer({ })

@@ -70,5 +70,5 @@ data class MatchItemDataClass(
     var formattedDateTime: String,
     var hasMore: Boolean,
     var testMatchPeriod: String,
-    var isExpended: Boolean
+    var expended: Boolean
 ) : BaseDataClass(1)

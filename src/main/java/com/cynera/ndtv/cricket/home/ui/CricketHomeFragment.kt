@@ -391,7 +391,7 @@ class CricketHomeFragment : RecyclerViewFragment(), CricketHomeContract.CricketH
                 return ArrayList()
             }
             val copy = ArrayList<MatchItemDataClass>()
-            copy.addAll(mPresnter.allLiveMatches)
+            copy.addAll(mPresnter.getAllLiveMatches())
             return copy
         }
         if (null == mDataSource.get(1)) {

@@ -23,6 +23,6 @@ class SquadsContract : BaseContract() {
     }
 
     interface SquadsView : BaseContract.View {
-        fun onSquadsDataAvailable(data: List<BaseDataClass>)
+        fun onSquadsDataAvailable(data: List<@JvmSuppressWildcards BaseDataClass>)
     }
 }

@@ -434,9 +434,9 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
             // Puts the game id in place of the placeholder. "…/@matchid/x" with game_id 123
             // becomes "…/123/x".
             api = (api.contains("@matchid"))? api.replace("@matchid",item.game_id) : api;
-            MatchesManager.getInstance().requestMatchNewsPhotoVideos(api, new MatchesManager.MatchNewsPhotosVideosListener() {
+            MatchesManager.getInstance().requestMatchNewsPhotoVideos(api, new MatchesManager.EntityDataLister() {
                 @Override
-                public void onDataReady(boolean isError, EntityDataClass entityData) {
+                public void onDataEntityDataAvaibleListener(boolean isError, EntityDataClass entityData) {
                     // On error or null data all three titles stay empty before being passed to the
                     // adapter.
                     String newsTabTitle ="";

@@ -29,7 +29,7 @@ public class PhotoContainerFullscreenActivity extends AppCompatActivity implemen
 
         // The fragment is added only when the photo list extra is present; without it the
         // container stays empty. The selected position defaults to 0.
-        if (null != getIntent() && (ArrayList<PhotoDetailsItem>) getIntent().getParcelableArrayListExtra("intent_data_photos") != null) {
+        if (null != getIntent() && getIntent().<PhotoDetailsItem>getParcelableArrayListExtra("intent_data_photos") != null) {
             ArrayList<PhotoDetailsItem> photos = getIntent().getParcelableArrayListExtra("intent_data_photos");
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.full_screen_container, FullPhotoFragment.newInstance(getIntent().getIntExtra("intent_data_selected_pos", 0), photos)).commit();

@@ -37,7 +37,7 @@ import com.taboola.android.TaboolaWidget
 import com.taboola.android.utils.SdkDetailsHelper
 
 class CricketHomeAdapter(private val mPresenter: CricketHomePresenter,
-                         private val mDataSource: SparseArray<List<BaseDataClass>>,
+                         private val mDataSource: SparseArray<out List<BaseDataClass>>,
                          private var mInfiniteTaboolaView: TaboolaWidget?) : RecyclerView.Adapter<BaseViewHolder>() {
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
@@ -52,7 +52,7 @@ class CricketHomeAdapter(private val mPresenter: CricketHomePresenter,
             if(dataSourceBasedOnMatchType!= null && dataSourceBasedOnMatchType.isNotEmpty() && dataSourceBasedOnMatchType[0] is MatchItemDataClass) {
                 Log.d("MORE", "More item clicked...")
                 val matchItemDataClass = dataSourceBasedOnMatchType[0] as MatchItemDataClass
-                holder.hideShowMoreMatchButton(matchItemDataClass.hasMore, matchItemDataClass.isExpended)
+                holder.hideShowMoreMatchButton(matchItemDataClass.hasMore, matchItemDataClass.expended)
                 val llMore = holder.itemView?.findViewById<LinearLayout>(R.id.ll_more)
                 llMore?.setOnClickListener{
                     Log.d("MORE", "More item clicked...")

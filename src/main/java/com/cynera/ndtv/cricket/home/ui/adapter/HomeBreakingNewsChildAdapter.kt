@@ -117,7 +117,7 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
     }
 
     inner class TextBreakingHolder(itemView: View) : BaseExtendedWidgetVH(itemView) {
-        override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+        override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
             if (dataSource[0] is NewsItem) {
                 val news = dataSource[0] as NewsItem
                 updateViewWidth(itemView)
@@ -136,7 +136,7 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
     }
 
     inner class VideoBreakingHolder(itemView: View) : BaseExtendedWidgetVH(itemView) {
-        override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+        override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
             if (dataSource[0] is NewsItem) {
                 val news = dataSource[0] as NewsItem
                 updateViewWidth(itemView)
@@ -158,7 +158,7 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
          * Needed because setPhotoIcon is annotated for API 16.
          */
         @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
-        override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+        override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
             if (dataSource[0] is NewsItem) {
                 val news = dataSource[0] as NewsItem
                 updateViewWidth(itemView)
@@ -250,10 +250,10 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
         thumbVideoLayout.setVideoURI(Uri.parse(videoUrl))
         thumbVideoLayout.isDrawingCacheEnabled = true
 
-        thumbVideoLayout.setOnPreparedListener(PreparedListener(imageThumbView, thumbVideoLayout))
-        thumbVideoLayout.setOnInfoListener(InfoListener(thumbVideoLayout, imageThumbView))
-        thumbVideoLayout.setOnErrorListener(ErrorListener(thumbVideoLayout, imageThumbView))
-        thumbVideoLayout.setOnCompletionListener(CompletionListener(thumbVideoLayout))
+        thumbVideoLayout.setOnPreparedListener(VideoPreparedListener(imageThumbView, thumbVideoLayout))
+        thumbVideoLayout.setOnInfoListener(VideoInfoListener(thumbVideoLayout, imageThumbView))
+        thumbVideoLayout.setOnErrorListener(VideoErrorListener(thumbVideoLayout, imageThumbView))
+        thumbVideoLayout.setOnCompletionListener(VideoCompletionListener(thumbVideoLayout))
     }
 
     private fun downloadImageGlideWithErrorHandling(widgetImage : ImageView, tempImgToshow:String) {
@@ -273,7 +273,7 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
                 val newheight = (heightInt * (itemView.context.resources.displayMetrics.densityDpi / 160f)).toInt()
 
                 itemView.viewTreeObserver
-                        .addOnPreDrawListener(ViewHeightPreDrawListener(itemView, newheight))
+                        .addOnPreDrawListener(UpdateViewHeightPreDrawListener(itemView, newheight))
             } else {
                 itemView.viewTreeObserver.addOnPreDrawListener(ViewHeightFallbackPreDrawListener(itemView))
             }
@@ -286,7 +286,7 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
         if ((1) < mDataSource.size) {
             //then update width of each view..(1/4th should be visible from next view)
             val newwidth = Utility.getDeviceWidth(itemView.context) - (Utility.getDeviceWidth(itemView.context) / 4)
-            itemView.viewTreeObserver.addOnPreDrawListener(ViewWidthPreDrawListener(itemView, newwidth))
+            itemView.viewTreeObserver.addOnPreDrawListener(UpdateViewWidthPreDrawListener(itemView, newwidth))
         }
     }
 
@@ -305,7 +305,7 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
             itemView.setOnClickListener(this)
         }
 
-        override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+        override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
             updateViewWidth(itemView)
             if (dataSource[0] is NewsItem) {
                 val news = dataSource[0] as NewsItem

@@ -38,7 +38,7 @@ class HomeNumberListNewsChildAdapter(dataSource: MutableList<NewsItem>) : Recycl
 	}
 
 	inner class NumberListVH(inflate: View) : BaseExtendedWidgetVH(inflate) {
-		override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+		override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
 			if (dataSource[0] is NewsItem) {
 				val newsItem: NewsItem = dataSource[0] as NewsItem
 				// A null title is shown as empty text.

@@ -291,7 +291,7 @@ class HomeTwoImgNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Adap
                 // so the container is set to 0 px instead of the default dimension.
                 var widget_height: String ="0"
                 if(newsItem.height!=null)
-                    widget_height = newsItem.height
+                    widget_height = newsItem.height!!
                 updateViewHeight(itemView.findViewById(R.id.trending_container_), widget_height)
                 updateViewWidth(itemView)
                 (itemView.findViewById(R.id.widget_webview) as VideoEnabledWebView).loadUrl(newsItem.link)

@@ -60,7 +60,7 @@ class MatchSquadsAdapter(val items :  MutableList<BaseDataClass>) :  RecyclerVie
 
     class SquadsVH(itemView: View) :  BaseViewHolder(itemView)
     {
-        override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+        override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
             val item = dataSource[0] as SquadItem
 
             // The item's imageUrl is a path appended to the base URL string resource, not a full
@@ -79,7 +79,7 @@ class MatchSquadsAdapter(val items :  MutableList<BaseDataClass>) :  RecyclerVie
 
     class SquadsHeaderVH(itemView: View) :  BaseViewHolder(itemView)
         {
-            override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+            override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
                 // Header rows carry their section title in playerName.
                 itemView.findViewById<TextView>(R.id.tv_header).text = (dataSource[0] as SquadItem).playerName
             }

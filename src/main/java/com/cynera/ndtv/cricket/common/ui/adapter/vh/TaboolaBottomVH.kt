@@ -21,7 +21,7 @@ import com.taboola.android.utils.SdkDetailsHelper
  * unless custom API entry 167 exists with status 1.
  */
 class TaboolaBottomVH(itemView: View) : BaseViewHolder(itemView) {
-    override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+    override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
         showTaboolaAd()
     }
 

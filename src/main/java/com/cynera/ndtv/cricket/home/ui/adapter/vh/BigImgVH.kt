@@ -28,7 +28,7 @@ import com.cynera.ndtv.cricket.home.dto.NewsItem
  */
 class BigImgVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
 
-    override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int){
+    override fun onBind(dataSource: List<BaseDataClass>, pos: Int){
         // An empty list returns early, so the recycled views keep the previous binding.
         if (dataSource.isEmpty()) {
             return

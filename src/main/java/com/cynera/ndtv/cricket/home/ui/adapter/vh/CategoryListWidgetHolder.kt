@@ -14,6 +14,8 @@ import com.cynera.ndtv.cricket.home.ui.adapter.HomeCategoryItemChildAdapter
 
 class CategoryListWidgetHolder(itemView: View) : BaseExtendedWidgetVH(itemView) {
 
+    private var mDataSource: MutableList<BaseDataClass>? = null
+
     init {
         itemView.findViewById<RecyclerView>(R.id.reclycler_view).layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)
@@ -30,8 +32,6 @@ class CategoryListWidgetHolder(itemView: View) : BaseExtendedWidgetVH(itemView) 
         itemView.findViewById<RecyclerView>(R.id.reclycler_view).requestTransparentRegion(itemView.findViewById<RecyclerView>(R.id.reclycler_view))
         itemView.findViewById<RecyclerView>(R.id.reclycler_view).setHasFixedSize(true)
     }
-
-    private var mDataSource: MutableList<BaseDataClass>? = null
 
     override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
         // An empty list, or a first item that is not a NewsItem, returns without touching the

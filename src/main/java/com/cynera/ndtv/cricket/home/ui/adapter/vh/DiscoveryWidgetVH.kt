@@ -14,6 +14,8 @@ import com.cynera.ndtv.cricket.home.ui.adapter.DiscoveryWidgetChildAdapter
 
 class DiscoveryWidgetVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
 
+    private var mDataSource: MutableList<BaseDataClass>? = null
+
     init {
         // Three-column vertical grid; nested scrolling is turned off below so the enclosing list
         // handles drags.
@@ -28,8 +30,6 @@ class DiscoveryWidgetVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
         itemView.findViewById<RecyclerView>(R.id.categorylist_recycler_view).requestTransparentRegion(itemView.findViewById<RecyclerView>(R.id.categorylist_recycler_view))
         itemView.findViewById<RecyclerView>(R.id.categorylist_recycler_view).setHasFixedSize(true)
     }
-
-    private var mDataSource: MutableList<BaseDataClass>? = null
 
     override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
         // Only the first item is read; if the list is empty or it is not a NewsItem, the views

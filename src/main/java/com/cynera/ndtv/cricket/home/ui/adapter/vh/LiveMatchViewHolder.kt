@@ -39,24 +39,24 @@ class LiveMatchViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         // A participant whose now flag is set gets its name and score wrapped in bold.
         itemView.findViewById<TextView>(R.id.tv_player_one).text = if (participantOne.now)
-            Html.fromHtml("<b>" + participantOne.getShortName() + "</b>")
+            Html.fromHtml("<b>" + participantOne.shortName + "</b>")
         else
-            participantOne.getShortName()
+            participantOne.shortName
 
         itemView.findViewById<TextView>(R.id.tv_player_two).text = if (participantTwo.now)
-            Html.fromHtml("<b>" + participantTwo.getShortName() + "</b>")
+            Html.fromHtml("<b>" + participantTwo.shortName + "</b>")
         else
-            participantTwo.getShortName()
+            participantTwo.shortName
 
         itemView.findViewById<TextView>(R.id.tv_score_one).text = if (participantOne.now)
-            Html.fromHtml("<b>" + participantOne.getFormattedRun() + "</b>")
+            Html.fromHtml("<b>" + participantOne.formattedRun + "</b>")
         else
-            participantOne.getFormattedRun()
+            participantOne.formattedRun
 
         itemView.findViewById<TextView>(R.id.tv_score_two).text = if (participantTwo.now)
-            Html.fromHtml("<b>" + participantTwo.getFormattedRun() + "</b>")
+            Html.fromHtml("<b>" + participantTwo.formattedRun + "</b>")
         else
-            participantTwo.getFormattedRun()
+            participantTwo.formattedRun
 
         val urlFlagOne = UrlUtility.getUrlForCricketFlags(participantOne.id.toString(), match.seriesId)
         loadFlag(itemView.findViewById<ImageView>(R.id.iv_player_one), urlFlagOne)
@@ -112,7 +112,7 @@ class LiveMatchViewHolder(itemView: View) : BaseViewHolder(itemView) {
             val widgetEventBuilder = StringBuilder()
             widgetEventBuilder.append((pos + 1).toString()).append(" - ").append(type).append(" - ")
             if (item.participants != null) {
-                widgetEventBuilder.append(item.eventName + " - " + (item.participants[0] as Participant).name + " vs " + (item.participants[1] as Participant).getName())
+                widgetEventBuilder.append(item.eventName + " - " + (item.participants[0] as Participant).name + " vs " + (item.participants[1] as Participant).name)
             }
             widgetEventBuilder.append(" - ").append(item.gameId)
             if (itemView.context is BaseActivity) {
@@ -131,7 +131,7 @@ class LiveMatchViewHolder(itemView: View) : BaseViewHolder(itemView) {
             val widgetEventBuilder = StringBuilder()
             widgetEventBuilder.append((pos + 1).toString()).append(" - ").append(type).append(" - ")
             if (item!!.participants != null) {
-                widgetEventBuilder.append(item.eventName + " - " + (item.participants[0] as Participant).name + " vs " + (item.participants[1] as Participant).getName())
+                widgetEventBuilder.append(item.eventName + " - " + (item.participants[0] as Participant).name + " vs " + (item.participants[1] as Participant).name)
             }
             widgetEventBuilder.append(" - ").append(item.gameId)
             if (itemView.context is BaseActivity) {

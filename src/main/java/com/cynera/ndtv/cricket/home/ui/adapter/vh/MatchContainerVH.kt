@@ -34,7 +34,7 @@ class MatchContainerVH(itemView: View) : BaseViewHolder(itemView) {
         itemView.findViewById<RecyclerView>(R.id.reclycler_view).adapter = HomeMatchChildAdapter(mDataSource!!)
     }
 
-    override fun onBind(dataSource: MutableList<BaseDataClass> ,pos : Int) {
+    override fun onBind(dataSource: List<BaseDataClass> ,pos : Int) {
         // An empty list returns early, so a reused holder keeps its previous rows and title.
         if(dataSource.isEmpty()){
             return

@@ -25,7 +25,7 @@ import com.cynera.ndtv.cricket.home.dto.NewsItem
 
 class NewsListNormalVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
 
-    override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+    override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
         if (dataSource.isEmpty()) return
         // Only the first entry of the list is bound. It is always passed position 0, so a headline
         // here always shows the top gap, while the adapter position `pos` is used only for

@@ -32,7 +32,7 @@ class NumberListNewsWidgetVH(itemView: View) : BaseViewHolder(itemView) {
         // fills it from a NewsItem sublist.
         itemView.findViewById<RecyclerView>(R.id.reclycler_view).adapter = HomeNumberListNewsChildAdapter(mDataSource as MutableList<NewsItem>)
     }
-    override fun onBind(dataSource: MutableList<BaseDataClass> ,pos : Int) {
+    override fun onBind(dataSource: List<BaseDataClass> ,pos : Int) {
         if(dataSource.isEmpty()){
             return
         }

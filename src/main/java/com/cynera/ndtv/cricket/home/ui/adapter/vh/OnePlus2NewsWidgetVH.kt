@@ -18,9 +18,9 @@ import com.cynera.ndtv.cricket.home.dto.NewsItem
  * NewsItem in the data source.
  */
 class OnePlus2NewsWidgetVH(itemView: View) : BaseExtendedWidgetVH(itemView), View.OnClickListener {
-    private lateinit var mDataSource: MutableList<BaseDataClass> 
+    private lateinit var mDataSource: List<BaseDataClass> 
     private lateinit var mList: ArrayList<NewsItem>
-    override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+    override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
         // An empty data source leaves the views as they were last bound.
         if (dataSource.isEmpty()) {
             return

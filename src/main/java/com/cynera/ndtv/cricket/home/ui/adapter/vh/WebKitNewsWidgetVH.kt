@@ -53,7 +53,7 @@ class WebKitNewsWidgetVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
         }
     }
 
-    override fun onBind(dataSource: MutableList<BaseDataClass>, pos: Int) {
+    override fun onBind(dataSource: List<BaseDataClass>, pos: Int) {
         if (dataSource.isEmpty()) {
             return
         }
