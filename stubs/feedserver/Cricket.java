@@ -374,9 +374,9 @@ class Cricket {
             int left = limit(m) * 6 - balls;
             list.add(FeedServer.obj("over_number", String.valueOf(i + 1), "runs", String.valueOf(r), "score", runs + "/" + wkts,
                     "run_rate", rate(runs, balls), "run_rate_last_five_over", rate(lastFive, Math.min(balls, 6 * (i - from + 1))),
-                    "runs_required", chase ? String.valueOf(Math.max(0, target - runs)) : "",
-                    "balls_remaining", chase ? String.valueOf(left) : "",
-                    "required_run_rate", chase ? rate(Math.max(0, target - runs), left) : ""));
+                    "runs_required", chase ? String.valueOf(Math.max(0, target - runs)) : "0",
+                    "balls_remaining", chase ? String.valueOf(left) : "0",
+                    "required_run_rate", chase ? rate(Math.max(0, target - runs), left) : "0.00"));
         }
         JsonObject team = teams.getAsJsonObject(str(inn, "team"));
         return FeedServer.obj("overs_comparator", FeedServer.obj("match_id", str(m, "game_id"), "team_id", str(inn, "team"),

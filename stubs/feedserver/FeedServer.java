@@ -52,6 +52,8 @@ public class FeedServer implements HttpHandler {
     private final String base;
     /** Push registrations sent to /register: registration id to its category list. */
     final Map<String, String> registrations = new ConcurrentHashMap<>();
+    /** The last form posted to /register, answered at /register/last so a test can read what the app sent. */
+    private volatile Map<String, String> lastRegister = new LinkedHashMap<>();
 
     FeedServer(File dir, String base) {
         this.dir = dir;
@@ -172,6 +174,8 @@ public class FeedServer implements HttpHandler {
                 return sections(q);
             case "/register":
                 return register(q);
+            case "/register/last":
+                return GSON.toJsonTree(lastRegister);
             default:
                 if (path.startsWith("/img/")) return image(path.substring(5));
                 if (path.startsWith("/pages/") && path.endsWith(".html")) return text(file("pages/" + path.substring(7)));
@@ -359,9 +363,11 @@ public class FeedServer implements HttpHandler {
         List<JsonElement> list = new ArrayList<>();
         for (JsonElement e : load("hub.json").getAsJsonArray("items")) {
             JsonObject h = e.getAsJsonObject();
-            list.add(obj("id", h.get("id"), "pubdate", format(parse(Cricket.str(h, "time")), "MMMM dd, yyyy hh:mm a"), "title", h.get("title"),
-                    "category", h.get("category"), "metadata", obj("icon", base + "/img/" + Cricket.str(h, "icon")),
-                    "imageLink", base + "/img/" + Cricket.str(h, "image"), "applink", h.get("applink")));
+            JsonObject item = obj("id", h.get("id"), "pubdate", format(parse(Cricket.str(h, "time")), "MMMM dd, yyyy hh:mm a"), "title", h.get("title"),
+                    "category", h.get("category"), "metadata", obj("icon", base + "/img/" + Cricket.str(h, "icon")), "applink", h.get("applink"));
+            // Pushes without a picture (score updates) come without imageLink.
+            if (h.has("image")) item.addProperty("imageLink", base + "/img/" + Cricket.str(h, "image"));
+            list.add(item);
         }
         return obj("total", list.size(), "results", page(list, q));
     }
@@ -374,6 +380,8 @@ public class FeedServer implements HttpHandler {
 
     /** Push registration form: stored with its categories (status 1 new, 2 updated); unregister=1 drops it (status 0). */
     private String register(Map<String, String> q) {
+        lastRegister = q;
+        System.out.println("(feed stand-in got /register " + q + ")");
         String id = need(q, "registration_id");
         int status = 0;
         if ("1".equals(q.get("unregister"))) registrations.remove(id);

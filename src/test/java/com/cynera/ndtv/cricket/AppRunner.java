@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,22 +16,29 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.RemoteViews;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -65,6 +71,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -75,12 +82,10 @@ import java.io.IOException;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import feedserver.FeedServer;
 
@@ -97,7 +102,7 @@ import feedserver.FeedServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppRunner.WidgetHost.class)
 public class AppRunner {
 
-    private static final long STEP_MS = 50, QUIET_MS = 1500, MAX_MS = 20000;
+    private static final long STEP_MS = 50, QUIET_MS = 1500, MAX_MS = 20000, SOON_MS = 1000;
 
     private static Object server;
     private static Application booted;
@@ -146,13 +151,22 @@ public class AppRunner {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper until no new work, activity or service has come for a quiet period (at most MAX_MS). */
+    /**
+     * Runs the main looper until no new work, activity or service has come for a quiet period (at most MAX_MS).
+     * Time passes only up to a task due within SOON_MS (animations, short delays), and after work a frame is
+     * drawn, as the display would, which moves scrolls and animations run by drawing.
+     */
     public static void settle() {
         boot();
-        for (long waited = 0, quiet = 0; quiet < QUIET_MS && waited < MAX_MS; waited += STEP_MS) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+        long quiet = 0;
+        for (long waited = 0; quiet < QUIET_MS && waited < MAX_MS; waited += STEP_MS) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            long soon = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            boolean advance = looper.isIdle() && soon > 0 && soon <= SOON_MS;
+            boolean busy = !looper.isIdle() || advance;
+            looper.idleFor(Duration.ofMillis(advance ? soon : 0));
             busy |= tidy();
+            if (busy) draw();
             quiet = busy ? 0 : quiet + STEP_MS;
             try {
                 Thread.sleep(STEP_MS);
@@ -160,23 +174,27 @@ public class AppRunner {
                 throw new IllegalStateException(e);
             }
         }
+        if (quiet < QUIET_MS) System.out.println("(still busy after " + MAX_MS / 1000 + " s)");
     }
 
+    /** A finger on the view showing the text (see find), else on the menu item or spinner entry showing it; then settles. */
     public static void tap(String text) {
         View view = find(text);
         if (view != null) {
             click(view);
-        } else if (!chooseMenuItem(text) && !chooseSpinnerItem(text)) {
+        } else if (!choose(text.trim().toLowerCase(), 0) && !choose(text.trim().toLowerCase(), 1)) {
             throw new IllegalStateException("Nothing on the screen shows \"" + text + "\"\n" + screen());
         }
         settle();
     }
 
-    /** The back key: it closes the dialog on top, else goes to the activity. */
+    /** The back key: it goes to the dialog or popup on top, else to the activity. */
     public static void back() {
-        List<Dialog> shown = dialogs();
-        if (!shown.isEmpty()) {
-            shown.get(shown.size() - 1).onBackPressed();
+        List<View> overlays = overlays();
+        if (!overlays.isEmpty()) {
+            View window = overlays.get(overlays.size() - 1);
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (current() != null) {
             current().onBackPressed();
         }
@@ -205,7 +223,7 @@ public class AppRunner {
         }
     }
 
-    /** What the screen shows: the activity, its visible fragments, then its visible texts, dialogs and new toasts in screen order. */
+    /** What the screen shows: the activity, its visible fragments, its visible texts in screen order, those of the dialogs and popups over it, and a new toast. */
     public static String screen() {
         Activity activity = current();
         if (activity == null) return "(no activity: the app is closed)\n";
@@ -215,9 +233,9 @@ public class AppRunner {
         }
         List<String> texts = new ArrayList<>();
         texts(activity.getWindow().getDecorView(), texts, true);
-        for (Dialog dialog : dialogs()) {
-            texts.add("[dialog]");
-            texts(dialog.getWindow().getDecorView(), texts, true);
+        for (View window : overlays()) {
+            texts.add("[window]");
+            texts(window, texts, true);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -268,12 +286,7 @@ public class AppRunner {
             System.out.println("(leaves the app: " + intent + ")");
             return;
         }
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Class<? extends Activity> type = type(component.getClassName()).asSubclass(Activity.class);
         // CLEAR_TOP finishes the running instance and those above it, so the new one replaces them.
         boolean clear = false;
         for (ActivityController<? extends Activity> controller : stack) {
@@ -325,11 +338,7 @@ public class AppRunner {
             String name = intent.getComponent().getClassName();
             ServiceController<?> controller = services.get(name);
             if (controller == null) {
-                try {
-                    controller = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
+                controller = Robolectric.buildService(type(name).asSubclass(android.app.Service.class), intent).create();
                 services.put(name, controller);
             }
             controller.withIntent(intent).startCommand(0, ++startId);
@@ -343,6 +352,14 @@ public class AppRunner {
             }
         }
         return changed;
+    }
+
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Destroys every activity, as for a fresh task. */
@@ -363,8 +380,7 @@ public class AppRunner {
         data.put("message", parts.length > 1 ? parts[1] : "");
         data.put("section", parts.length > 2 ? parts[2] : "");
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Set<Notification> before = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
-        before.addAll(shadowOf(manager).getAllNotifications());
+        List<Notification> before = shadowOf(manager).getAllNotifications();
         ServiceController<FcmListenerService> service = Robolectric.buildService(FcmListenerService.class).create();
         service.get().onMessageReceived(new RemoteMessage(data));
         service.destroy();
@@ -489,22 +505,30 @@ public class AppRunner {
 
     // ---- finding, tapping and showing views ----
 
-    private static List<Dialog> dialogs() {
-        List<Dialog> shown = new ArrayList<>();
+    /** The windows over the current activity, bottom first: its shown dialogs, then an open popup (drop-down, overflow menu). */
+    private static List<View> overlays() {
+        List<View> windows = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context context = dialog.getContext();
-            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (dialog.isShowing() && context == current()) shown.add(dialog);
+            if (dialog.isShowing() && owner(dialog.getContext()) == current()) windows.add(dialog.getWindow().getDecorView());
         }
-        return shown;
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == current()) {
+            windows.add(popup.getContentView().getRootView());
+        }
+        return windows;
     }
 
-    /** The view showing the text: on the screen first (dialogs before the activity, exact before contained), then rows of lists off the screen, like a closed drawer's. */
+    private static Context owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
+    /** The view showing the text: on the screen first (top window first, exact before contained), then rows of lists off the screen, like a closed drawer's. */
     private static View find(String text) {
         List<View> roots = new ArrayList<>();
-        for (Dialog dialog : dialogs()) roots.add(0, dialog.getWindow().getDecorView());
+        for (View window : overlays()) roots.add(0, window);
         if (current() != null) roots.add(current().getWindow().getDecorView());
         for (int pass = 0; pass < 4; pass++) {
             for (View root : roots) {
@@ -544,6 +568,12 @@ public class AppRunner {
     /** Clicks the nearest clickable view from the one shown up, or the row of the list it is in. */
     private static void click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof Spinner) {
+                // A spinner opens on the finger's touch, which its touch listeners see.
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                return;
+            }
             if (v.isClickable()) {
                 v.performClick();
                 return;
@@ -558,8 +588,8 @@ public class AppRunner {
         System.out.println("(nothing clickable under \"" + view + "\")");
     }
 
-    /** A toolbar (overflow included) or bottom navigation menu item with the title. */
-    private static boolean chooseMenuItem(String text) {
+    /** A toolbar (overflow included) or bottom navigation menu item, or a spinner's drop-down entry, showing the text (pass 0: equal, 1: contained). */
+    private static boolean choose(String text, int pass) {
         List<View> views = new ArrayList<>();
         if (current() != null) all(current().getWindow().getDecorView(), views);
         for (View view : views) {
@@ -567,7 +597,7 @@ public class AppRunner {
                     : view instanceof BottomNavigationView ? ((BottomNavigationView) view).getMenu() : null;
             for (int i = 0; menu != null && i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
-                if (!item.isVisible() || item.getTitle() == null || !item.getTitle().toString().trim().equalsIgnoreCase(text.trim())) continue;
+                if (!item.isVisible() || item.getTitle() == null || !matches(item.getTitle().toString(), text, pass)) continue;
                 if (view instanceof BottomNavigationView) {
                     ((BottomNavigationView) view).setSelectedItemId(item.getItemId());
                 } else {
@@ -575,25 +605,18 @@ public class AppRunner {
                 }
                 return true;
             }
-        }
-        return false;
-    }
-
-    /** An entry of a spinner's drop-down, chosen as from the opened list. */
-    private static boolean chooseSpinnerItem(String text) {
-        List<View> views = new ArrayList<>();
-        if (current() != null) all(current().getWindow().getDecorView(), views);
-        for (View view : views) {
-            if (!(view instanceof Spinner) || !onScreen(view) || ((Spinner) view).getAdapter() == null) continue;
-            Spinner spinner = (Spinner) view;
-            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            Spinner spinner = view instanceof Spinner && onScreen(view) ? (Spinner) view : null;
+            for (int i = 0; spinner != null && spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
                 List<String> texts = new ArrayList<>();
                 texts(spinner.getAdapter().getDropDownView(i, null, spinner), texts, false);
                 for (String label : texts) {
-                    if (label.equalsIgnoreCase(text.trim())) {
-                        spinner.setSelection(i);
-                        return true;
-                    }
+                    if (!matches(label, text, pass)) continue;
+                    // The user opens the drop-down, then taps the entry in it.
+                    click(spinner);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    View entry = find(label);
+                    if (entry != null) click(entry);
+                    return entry != null;
                 }
             }
         }
@@ -626,36 +649,49 @@ public class AppRunner {
 
     private static void fragments(FragmentManager manager, String indent, StringBuilder out) {
         for (Fragment fragment : manager.getFragments()) {
-            if (fragment == null || !fragment.isAdded() || !fragment.isVisible() || !fragment.getUserVisibleHint()) continue;
+            if (fragment == null || !fragment.isVisible() || !fragment.getView().isShown() || !onScreen(fragment.getView())) continue;
             out.append(indent).append("fragment: ").append(fragment.getClass().getName()).append('\n');
             fragments(fragment.getChildFragmentManager(), indent + "  ", out);
         }
     }
 
-    /** Prints the screen and writes it as NN-step.png: the activity's window with the shown dialogs drawn over it. */
+    /** Prints the screen and writes it as NN-step.png. */
     private static void show(String step) throws IOException {
         String name = String.format("%02d-%s", shots++, step.replaceAll("[^A-Za-z0-9._-]+", "_"));
-        System.out.println("=== " + name + " ===\n" + screen());
-        Activity activity = current();
-        if (activity == null) return;
-        View decor = activity.getWindow().getDecorView();
-        if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
-        for (Dialog dialog : dialogs()) {
-            View window = dialog.getWindow().getDecorView();
-            canvas.drawColor(0x99000000);
-            canvas.save();
-            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
-            window.draw(canvas);
-            canvas.restore();
-        }
+        System.out.println("\n=== " + name + " ===\n" + screen());
+        Bitmap bitmap = draw();
+        if (bitmap == null) return;
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name.substring(0, Math.min(name.length(), 60)) + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The screen as the display draws it: the activity's window with the shown dialogs over it. */
+    private static Bitmap draw() {
+        Activity activity = current();
+        if (activity == null) return null;
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (View window : overlays()) {
+            // Placed and dimmed as the window manager would from the window's parameters.
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, frame);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     /** The launcher as the phone has it: updates sent for a provider (not by widget id) reach each of its widgets. */

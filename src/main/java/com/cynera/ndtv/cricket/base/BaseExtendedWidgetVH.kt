@@ -285,9 +285,9 @@ abstract class BaseExtendedWidgetVH(itemView: View) : BaseViewHolder(itemView) {
                                     val homeUrl = DataManager.getCustomAPIURL(123)
                                     val device = homeUrl
                                     // device keeps the value copied from data unless the template
-                                    // contains "@id".
+                                    // contains "@id"; "@category" becomes the subcategory.
                                     if (!TextUtils.isEmpty(homeUrl) && homeUrl.contains("@id"))
-                                        newsItems[0].device = device.replace("@id",id)
+                                        newsItems[0].device = device.replace("@id",id).replace("@category",sub_category)
                                     (itemView.context as BaseActivity).onHomeNewsItemClick(newsItems, 0, 0, "")
                                     return true
                                 }

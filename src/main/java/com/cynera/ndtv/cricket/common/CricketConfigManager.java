@@ -10,14 +10,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cynera.ndtv.cricket.common.dto.Configuration;
 import com.cynera.ndtv.cricket.common.io.CricketConnectionManager;
+import com.cynera.ndtv.cricket.common.manager.DataManager;
 import com.cynera.ndtv.cricket.common.utilities.Constants;
-
-import org.simpleframework.xml.Serializer;
-import org.simpleframework.xml.core.Persister;
+import com.google.gson.Gson;
 
 /**
- * Singleton that downloads the cricket config as XML and keeps the parsed Configuration for later
- * reads.
+ * Singleton that downloads the cricket config (JSON, as the splash reads it), keeps the parsed
+ * Configuration for later reads and hands it to DataManager.
  */
 public class CricketConfigManager extends BaseManager implements Constants.CustomAPIConstants {
 
@@ -70,15 +69,15 @@ public class CricketConfigManager extends BaseManager implements Constants.Custo
                     if (configListener != null) {
                         final Looper myLooper = Looper.getMainLooper();
                         final Handler mHandler = new Handler(myLooper);
-                        // XML parsing runs off the thread delivering the response, and the
+                        // Parsing runs off the thread delivering the response, and the
                         // listener is called back on the main thread.
                         final Thread mConfigThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // Parsing to model class
-                                final Serializer serializer = new Persister();
                                 try {
-                                    mConfiguration = serializer.read(Configuration.class, response);
+                                    mConfiguration = new Gson().fromJson(response, Configuration.class);
+                                    DataManager.INSTANCE.keepConfig(mConfiguration);
                                 } catch (final Exception e) {
                                     // On a parse error, mConfiguration keeps its earlier value,
                                     // possibly null.

@@ -5,9 +5,13 @@ import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The pager of the live cube. Pages turn like the faces of a cube (CubeOutTransformer), each turn
@@ -24,6 +28,8 @@ public class AutoScrollViewpager extends ViewPager {
 
     private final Handler mHandler = new Handler();
     private int mStayTime = DEFAULT_STAY_TIME;
+    private final Map<View, Integer> mFaceStayTimes = new WeakHashMap<>();
+    private boolean mAutoScroll;
 
     private final Runnable mScrollRunnable = new Runnable() {
         @Override
@@ -33,7 +39,7 @@ public class AutoScrollViewpager extends ViewPager {
             if (adapter != null && adapter.getCount() > 0) {
                 setCurrentItem((getCurrentItem() + 1) % adapter.getCount(), true);
             }
-            mHandler.postDelayed(this, mStayTime);
+            mHandler.postDelayed(this, getShownFaceStayTime());
         }
     };
 
@@ -55,22 +61,50 @@ public class AutoScrollViewpager extends ViewPager {
     }
 
     /**
-     * Called by each face when it is created, with its stay time in milliseconds and its URL. The
-     * latest stay time is used for the next wait; the pager itself has no use for the URL.
+     * Called by each face when it is created, with its stay time in milliseconds and its URL, just
+     * before its view is added to the pager; the pager itself has no use for the URL.
      */
     public void getStayTimeAndUrl(int stayTime, String url) {
         mStayTime = stayTime > 0 ? stayTime : DEFAULT_STAY_TIME;
     }
 
     /**
+     * The pager makes the face next to the shown one in advance, so each face's view keeps the
+     * stay time that face gave.
+     */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+        mFaceStayTimes.put(child, mStayTime);
+        // The first face of an adapter is added after the cube was started: its wait starts now.
+        if (mAutoScroll && getChildCount() == 1) {
+            startAutoScroll();
+        }
+    }
+
+    /** The stay time of the face at the current item: the page laid out at its place. */
+    private int getShownFaceStayTime() {
+        int left = getPaddingLeft() + getCurrentItem() * (getWidth() - getPaddingLeft() - getPaddingRight());
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLeft() == left && mFaceStayTimes.containsKey(child)) {
+                return mFaceStayTimes.get(child);
+            }
+        }
+        return mStayTime;
+    }
+
+    /**
      * Starts moving to the next face after the stay time. Calling it again restarts the wait.
      */
     public void startAutoScroll() {
+        mAutoScroll = true;
         mHandler.removeCallbacks(mScrollRunnable);
-        mHandler.postDelayed(mScrollRunnable, mStayTime);
+        mHandler.postDelayed(mScrollRunnable, getShownFaceStayTime());
     }
 
     public void stopAutoScroll() {
+        mAutoScroll = false;
         mHandler.removeCallbacks(mScrollRunnable);
     }
 }

@@ -125,7 +125,6 @@ class CricketAppWidget : AppWidgetProvider() {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent1)
 
             val serviceIntent =Intent(context, HomeWidgetUpdateService::class.java)
-            context.startService(serviceIntent)
 
             // From API 26 the platform expects a service started this way to call startForeground
             // shortly after starting.

@@ -255,7 +255,7 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
      */
     private fun deselectOtherMatchTypes(matchType: Int) {
         updateMatchType(matchType)
-        val remoteViews = RemoteViews("com.velvino.crickethi", R.layout.cricket_app_widget)
+        val remoteViews = RemoteViews(packageName, R.layout.cricket_app_widget)
         val myWidget = ComponentName(applicationContext, CricketAppWidget::class.java)
         val manager = AppWidgetManager.getInstance(applicationContext)
         if (matchType == 0) {
@@ -305,7 +305,7 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
     }
 
     override fun showProgress(isLoading: Boolean) {
-        val remoteViews = RemoteViews("com.velvino.crickethi", R.layout.cricket_app_widget)
+        val remoteViews = RemoteViews(packageName, R.layout.cricket_app_widget)
         val myWidget = ComponentName(applicationContext, CricketAppWidget::class.java)
         val manager = AppWidgetManager.getInstance(applicationContext)
         if (isLoading)
@@ -426,7 +426,7 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
 
             try {
                 Log.d("UPDATE", "Updaing data again...")
-                val remoteViews = RemoteViews("com.velvino.crickethi", R.layout.cricket_app_widget)
+                val remoteViews = RemoteViews(packageName, R.layout.cricket_app_widget)
                 val myWidget = ComponentName(applicationContext, CricketAppWidget::class.java)
                 remoteViews.setTextViewText(com.velvino.crickethi.R.id.tv_series_name, selectedMatch.customSeriesName)
                 var batingTeamName: String? = ""
@@ -532,7 +532,7 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
      * live match exists. With Now saved and no live match, the Upcoming branch runs and saves 2.
      */
     override fun updateNextPrevViewStatus(isLiveMatchAvaibale: Boolean, isNextAvail: Boolean, isPrevAvaail: Boolean) {
-        val remoteViews = RemoteViews("com.velvino.crickethi", R.layout.cricket_app_widget)
+        val remoteViews = RemoteViews(packageName, R.layout.cricket_app_widget)
         val myWidget = ComponentName(applicationContext, CricketAppWidget::class.java)
         val manager = AppWidgetManager.getInstance(applicationContext)
         //update nextPrev view

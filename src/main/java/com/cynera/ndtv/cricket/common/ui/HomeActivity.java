@@ -592,9 +592,11 @@ public class HomeActivity extends BaseActivity implements ScheduleFilterFragment
                 if (null != mToolbarSpinner && mToolbarSpinner.getCount() > listClickPosition) {
                     mToolbarSpinner.setSelection(listClickPosition, false);
                 }
+                // Attached after the selection, so the first match the spinner shows before it
+                // does not replace the tapped match.
+                mToolbarSpinner.setOnItemSelectedListener(HomeActivity.this);
             }
         }, 50);
-        mToolbarSpinner.setOnItemSelectedListener(this);
         resetMatchesSpinnerAndListPositions();
     }
 

@@ -306,14 +306,14 @@ public class MenuFragment extends ListFragment implements AdapterView.OnItemClic
      */
     private void launchPhotosDetailFragment() {
         String photoUrl = DataManager.INSTANCE.getCustomAPIURL(122);
-        photoUrl = photoUrl.replace(ALBUM_ID_REPLACE_STRING, "22031");
+        photoUrl = photoUrl.replace(ALBUM_ID_REPLACE_STRING, mId);
 
         PhotoDetailsFragment photoDetailsFragment = new PhotoDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", photoUrl);
         bundle.putBoolean("is_from_push_notification", true);
         photoDetailsFragment.setArguments(bundle);
-        FragmentHelper.addToBacksatackAndAdd(getActivity(), photoDetailsFragment, R.id.base_container, "push_notification_photo_detail");
+        new Handler().postDelayed(() -> FragmentHelper.addToBacksatackAndAdd(getActivity(), photoDetailsFragment, R.id.base_container, "push_notification_photo_detail"), 500);
 
     }
 
@@ -325,7 +325,7 @@ public class MenuFragment extends ListFragment implements AdapterView.OnItemClic
         Bundle bundle = new Bundle();
         bundle.putString("VIDEO_DETAIL_URL", videosUrl);
         videosDetailFragment.setArguments(bundle);
-        FragmentHelper.addToBacksatackAndAdd(getActivity(), videosDetailFragment, R.id.base_container, "push_notification_video_detail");
+        new Handler().postDelayed(() -> FragmentHelper.addToBacksatackAndAdd(getActivity(), videosDetailFragment, R.id.base_container, "push_notification_video_detail"), 500);
     }
 
     private void launchNewsDetailFragment() {

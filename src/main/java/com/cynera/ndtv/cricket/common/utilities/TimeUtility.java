@@ -371,7 +371,7 @@ public class TimeUtility implements Constants.MatchConstants {
 
             builder.append(endDate.get(Calendar.YEAR));
 
-            if (currentMonth == endDate.get(Calendar.MONTH)) {
+            if (currentMonth == endDate.get(Calendar.MONTH) && currentCal.get(Calendar.YEAR) == endDate.get(Calendar.YEAR)) {
                 builder.append("-");
                 builder.append(currentCal.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + currentCal.get(Calendar.DAY_OF_MONTH) : (currentCal.get(Calendar.DAY_OF_MONTH)));
             } else {

@@ -948,10 +948,10 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
             if (!TextUtils.isEmpty(matchId) && !TextUtils.isEmpty(data)) {
 
                 if( mLiveMatches != null && !mLiveMatches.isEmpty()){
-                    // The first size + 1 pushes since the last reset are dropped, because the
-                    // post-increment compares the old count. With 2 live matches, pushes 1 to 3
-                    // return here and the 4th is applied. resumeAutoRefresh resets the count to 0.
-                    if( inititalPushCount++ <= mLiveMatches.size) return
+                    // The first size pushes since the last reset, the current documents each new
+                    // listener gets at once, are dropped. With 2 live matches, pushes 1 and 2
+                    // return here and the 3rd is applied. resumeAutoRefresh resets the count to 0.
+                    if( inititalPushCount++ < mLiveMatches.size) return
                     for( item:MatchItemDataClass in mLiveMatches ) {
                         // The push key is the gameId with "_mini" appended, as registered in
                         // registerForServerPush, so the suffix is stripped before matching.

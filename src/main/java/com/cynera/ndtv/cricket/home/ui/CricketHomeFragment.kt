@@ -110,7 +110,7 @@ class CricketHomeFragment : RecyclerViewFragment(), CricketHomeContract.CricketH
         enableDisablePullToRefresh(true)
         mRecyclerView.layoutManager = layoutManager
         mRecyclerView.adapter = mAdapter
-        mRecyclerView.setHasFixedSize(true)
+        mRecyclerView.setHasFixedSize(false)
 
 
         // A refresh repeats the section lookup used on first load and also re-tracks the page and
@@ -371,7 +371,7 @@ class CricketHomeFragment : RecyclerViewFragment(), CricketHomeContract.CricketH
             if (mDataSource.get(0) != null) {
                 mDataSource.get(0).clear()
                 mDataSource.get(0).addAll(data)
-                mRecyclerView.setHasFixedSize(true)
+                mRecyclerView.setHasFixedSize(false)
                 // Unlike the "R"/"U" path, the position is computed when the post runs, after slot
                 // 0 has been refilled.
                 mRecyclerView.post { mRecyclerView.adapter?.notifyItemChanged(getMatchPosition("L")) }

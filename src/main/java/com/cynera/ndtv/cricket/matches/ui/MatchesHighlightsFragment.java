@@ -157,6 +157,10 @@ public class MatchesHighlightsFragment extends BaseFragment implements AdapterVi
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
+        // The selection is posted, so it can arrive after a live refresh has replaced this tab.
+        if (getActivity() == null) {
+            return;
+        }
         // Both toggles use the same 100 ms delay on this thread's looper, so the disable always
         // runs before the matching enable below. This briefly blocks the spinner while the list is
         // rebuilt.

@@ -508,7 +508,6 @@ public class MatchesScorecardFragment extends BaseFragment implements Constants
 
         if (mIsLive) {
             desktopItem.setVisible(true);
-            getActivity().invalidateOptionsMenu();
         }
     }
 

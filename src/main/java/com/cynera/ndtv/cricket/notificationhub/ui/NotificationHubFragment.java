@@ -30,8 +30,11 @@ import com.cynera.ndtv.cricket.common.utilities.FragmentHelper;
 import com.cynera.ndtv.cricket.common.utilities.NetUtility;
 import com.cynera.ndtv.cricket.home.ui.CricketHomeFragment;
 import com.cynera.ndtv.cricket.matches.MatchesManager;
+import com.cynera.ndtv.cricket.matches.dto.InningsDTO;
 import com.cynera.ndtv.cricket.matches.dto.MatchItem;
 import com.cynera.ndtv.cricket.matches.dto.MatchesScoreCard;
+import com.cynera.ndtv.cricket.matches.dto.PlayingTeamsDTO;
+import com.cynera.ndtv.cricket.matches.dto.TeamsDTO;
 import com.cynera.ndtv.cricket.matches.ui.MatchesContainerFragment;
 import com.cynera.ndtv.cricket.notificationhub.contract.NotificationHubContract;
 import com.cynera.ndtv.cricket.notificationhub.dto.NotificationHubDTO;
@@ -259,9 +262,13 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
                 }
                 // Opening the item waits for the sharing link. The presenter calls
                 // onSharingLinkDownloaded, which then runs onHandleDeepLink, so mStorySharingLink
-                // is set before any detail fragment is built. For categories other than news,
-                // photo and video, the URL passed here stays "".
-                mHubPresenter.getSharingLink(getActivity(),storySharingAPIUrl,mCategory);
+                // is set before any detail fragment is built. Other categories have no sharing
+                // link to fetch, so they open at once.
+                if (TextUtils.isEmpty(storySharingAPIUrl)) {
+                    onHandleDeepLink(mAppLink);
+                } else {
+                    mHubPresenter.getSharingLink(getActivity(),storySharingAPIUrl,mCategory);
+                }
 
             } else {
                 // Items with no appLink open nothing; they go straight to sharing with only the
@@ -581,6 +588,21 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
                     matchItem.teama = matchesScoreCard.teamsBaseDTO.teamsList.get(0).teamFullName;
                     matchItem.teamb = matchesScoreCard.teamsBaseDTO.teamsList.get(1).teamFullName;
                     matchItem.event_status = matchesScoreCard.Matchdetail.Status;
+                    // The match screens read the teams and their scores, "127/3 (15.3)", from
+                    // participants.
+                    matchItem.participants = new ArrayList<>();
+                    for (TeamsDTO team : matchesScoreCard.teamsBaseDTO.teamsList) {
+                        PlayingTeamsDTO participant = new PlayingTeamsDTO();
+                        participant.id = Integer.parseInt(team.teamID);
+                        participant.name = team.teamFullName;
+                        participant.short_name = team.teamShortName;
+                        for (InningsDTO innings : matchesScoreCard.Innings) {
+                            if (team.teamID.equals(innings.Battingteam)) {
+                                participant.value = (participant.value == null ? "" : participant.value + " & ") + innings.Total + "/" + innings.Wickets + " (" + innings.Overs + ")";
+                            }
+                        }
+                        matchItem.participants.add(participant);
+                    }
                     matchItemList.add(matchItem);
                     // MatchesManager is left holding a one-item list with that item selected, and
                     // MatchesContainerFragment reads the match from there.
