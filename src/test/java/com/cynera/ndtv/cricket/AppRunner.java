@@ -23,6 +23,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +37,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -74,7 +76,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,11 +193,11 @@ public class AppRunner {
         settle();
     }
 
-    /** The back key: it goes to the dialog or popup on top, else to the activity. */
+    /** The back key: it goes to the dialog or popup on top, else to the activity (a card over other apps takes no keys). */
     public static void back() {
         List<View> overlays = overlays();
-        if (!overlays.isEmpty()) {
-            View window = overlays.get(overlays.size() - 1);
+        View window = overlays.isEmpty() ? null : overlays.get(overlays.size() - 1);
+        if (window != null && ((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (current() != null) {
@@ -284,6 +289,8 @@ public class AppRunner {
         }
         if (component == null || !component.getPackageName().equals(app().getPackageName())) {
             System.out.println("(leaves the app: " + intent + ")");
+            // On the overlay settings screen the user allows the app to draw over others.
+            if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) ShadowSettings.setCanDrawOverlays(true);
             return;
         }
         Class<? extends Activity> type = type(component.getClassName()).asSubclass(Activity.class);
@@ -505,9 +512,13 @@ public class AppRunner {
 
     // ---- finding, tapping and showing views ----
 
-    /** The windows over the current activity, bottom first: its shown dialogs, then an open popup (drop-down, overflow menu). */
+    /** The windows over the current activity, bottom first: those drawn over other apps, its shown dialogs, then an open popup (drop-down, overflow menu). */
     private static List<View> overlays() {
         List<View> windows = new ArrayList<>();
+        WindowManager manager = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) windows.add(window);
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && owner(dialog.getContext()) == current()) windows.add(dialog.getWindow().getDecorView());
         }
@@ -632,10 +643,13 @@ public class AppRunner {
 
     /** The texts of the visible TextViews under the view, in tree order; onScreen also drops those scrolled or paged away. */
     private static void texts(View view, List<String> out, boolean onScreen) {
-        if (view == null || view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) return;
+        // A WebView keeps no size of its own here, so its place on the screen is its parent's.
+        View place = view instanceof WebView ? (View) view.getParent() : view;
+        if (view == null || view.getVisibility() != View.VISIBLE || onScreen && !place.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             out.add(((TextView) view).getText().toString().trim());
         }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) out.add("[web] " + shadowOf((WebView) view).getLastLoadedUrl());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out, onScreen);
         }

@@ -6,13 +6,17 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cynera.ndtv.cricket.common.dto.LeftMenu;
 import com.cynera.ndtv.cricket.common.ui.MenuFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Finds the parts of the screen AppRunner shows: a fragment of the top activity, a view in it, a drawer row. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finds the parts of the screen AppRunner shows: a fragment of the top activity, a view in it, the texts under it, a drawer row. */
 public final class ScreenParts {
 
     private ScreenParts() {
@@ -45,6 +49,23 @@ public final class ScreenParts {
             }
         }
         return null;
+    }
+
+    /** The texts of the visible text views under view, from the top, each trimmed. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** The URL of a path on the feed stand-in, as the config's URLs name it. */

@@ -20,19 +20,23 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cynera.ndtv.cricket.R;
 import com.cynera.ndtv.cricket.common.BaseManager;
+import com.cynera.ndtv.cricket.common.CricketApplication;
 import com.cynera.ndtv.cricket.common.CricketConfigManager;
 import com.cynera.ndtv.cricket.common.io.VolleyHelper;
 import com.cynera.ndtv.cricket.common.manager.DataManager;
+import com.cynera.ndtv.cricket.common.ui.BaseFragment;
 import com.cynera.ndtv.cricket.common.utilities.Constants;
 import com.cynera.ndtv.cricket.common.utilities.FragmentHelper;
 import com.cynera.ndtv.cricket.common.utilities.NetUtility;
+import com.cynera.ndtv.cricket.common.utilities.Utility;
 import com.cynera.ndtv.cricket.home.io.HomeConnectionManager;
 import com.cynera.ndtv.cricket.news.ui.NewsPagerFragment;
 import com.cynera.ndtv.cricket.photos.ui.PhotoDetailsFragment;
 import com.cynera.ndtv.cricket.videos.dto.VideosDTO;
 import com.cynera.ndtv.cricket.videos.ui.VideoDetailsFragment;
 
-public class DeepLinkingActivity extends AppCompatActivity implements Constants.CustomAPIConstants,Constants.BundleKeys {
+public class DeepLinkingActivity extends AppCompatActivity implements Constants.CustomAPIConstants,Constants.BundleKeys,
+        BaseFragment.ToolbarListener, BaseFragment.AddBarListener, BaseFragment.DrawerListener, BaseFragment.TrackEventListener {
 
     //Tags used for intent data
     private static final String DEEP_LINK_ID_VAL = "id";
@@ -263,6 +267,8 @@ public class DeepLinkingActivity extends AppCompatActivity implements Constants.
         PhotoDetailsFragment fragment = new PhotoDetailsFragment();
         Bundle b = new Bundle();
         b.putString("url", url);
+        // A link has no navigation entry, so no entry's banner ad is asked of this host.
+        b.putInt("navigation_position", -1);
         fragment.setArguments(b);
         FragmentHelper.replaceContentFragment(this, R.id.fragment_container, fragment, "photo_detail_fragment");
     }
@@ -337,5 +343,67 @@ public class DeepLinkingActivity extends AppCompatActivity implements Constants.
     private void showNewsWebPage(String deepLinkNewsId) {
         mToolBarTitle.setText(getString(R.string.ndtv_cricket) + " - News");
         FragmentHelper.replaceContentFragment(this, R.id.fragment_container, NewsPagerFragment.newInstance(deepLinkNewsId));
+    }
+
+    /**
+     * The photo and video screens talk to their host through these listeners. This screen has only
+     * the title bar, so the calls for a spinner, header image, drawer or ad bar do nothing; pages
+     * and events are tracked as BaseActivity tracks them.
+     */
+    @Override
+    public void setToolbarTitle(String title) {
+        mToolBarTitle.setText(title);
+    }
+
+    @Override
+    public void setToolbarVisibility(int visibility) {
+        mToolBarTitle.setVisibility(visibility);
+    }
+
+    @Override
+    public void setToolbarSpinnerLayoutVisibility(int visibility) {
+    }
+
+    @Override
+    public void setHomeHeaderImageVisibility(int visibility) {
+    }
+
+    @Override
+    public void setToolbarTitleTextVisibility(int visibility) {
+    }
+
+    @Override
+    public void onMatchesDetailPageLaunched(boolean isLive, int listClickPosition) {
+    }
+
+    @Override
+    public void setAddbarVisibility(int visibility) {
+    }
+
+    @Override
+    public void setDrawerLayoutMode(int drawerLayoutMode) {
+    }
+
+    @Override
+    public void setDrawerLayoutMODE(boolean isBackDrawerMode) {
+    }
+
+    @Override
+    public void closeDrawerFromFragment() {
+    }
+
+    @Override
+    public void onPageVisted(String path) {
+        Utility.trackPages((CricketApplication) getApplication(), path);
+    }
+
+    @Override
+    public void onEventTriggered(String category, String action) {
+        Utility.trackEvents((CricketApplication) getApplication(), category, action, null);
+    }
+
+    @Override
+    public void onEventTriggered(String category, String action, String label) {
+        Utility.trackEvents((CricketApplication) getApplication(), category, action, label);
     }
 }

@@ -65,6 +65,14 @@ public class DeepLinkingActivityTest {
         assertNull(story((FragmentActivity) AppRunner.current()));
     }
 
+    @Test
+    public void photoAndVideoLinksOpenTheirAlbumAndVideo() throws Exception {
+        AppRunner.step("deeplink:ndtvcricket://open/type=photos/id=6201/category=latest");
+        assertTrue(AppRunner.screen(), AppRunner.screen().contains("PhotoDetailsFragment\n  | Photos\n  | Iyer drives\n  | Photo 1 of 3"));
+        AppRunner.step("deeplink:ndtvcricket://open/type=videos/id=7302/category=latest");
+        assertTrue(AppRunner.screen(), AppRunner.screen().contains("VideoDetailsFragment\n  | Videos\n  | Qureshi's two in two"));
+    }
+
     /** The page the opened story shows, or null when none opened. */
     private static String story(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

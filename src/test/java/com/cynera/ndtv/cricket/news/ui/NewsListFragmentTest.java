@@ -4,6 +4,7 @@ import static com.cynera.ndtv.cricket.ScreenParts.feedUrl;
 import static com.cynera.ndtv.cricket.ScreenParts.fragment;
 import static com.cynera.ndtv.cricket.ScreenParts.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,8 @@ public class NewsListFragmentTest {
         ScreenParts.openDrawerItem("News");
         ListView list = view(fragment(NewsListFragment.class).getView(), ListView.class);
         assertEquals(20, list.getAdapter().getCount());
+        // The feed's zoneless times are India time, as is the phone's clock.
+        assertTrue(AppRunner.screen(), AppRunner.screen().contains("Iyer and Malhotra keep the chase alive in Melbourne\n  | 40 minutes ago"));
 
         list.setSelection(list.getAdapter().getCount() - 1);
         AppRunner.settle();
