@@ -215,6 +215,8 @@ abstract class BaseExtendedWidgetVH(itemView: View) : BaseViewHolder(itemView) {
                 if (link.contains("&subcategory=")) {
                     val end = link.indexOf("&subcategory=")
                     category = link.substring(start + fullurl.length, end)
+                } else if (link.indexOf("&id=", start) >= 0) {
+                    category = link.substring(start + fullurl.length, link.indexOf("&id=", start))
                 } else {
                     category = link.substring(start + fullurl.length, link.length)
 
