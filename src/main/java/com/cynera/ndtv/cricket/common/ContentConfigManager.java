@@ -123,7 +123,7 @@ public class ContentConfigManager {
     public void cleanUp() {
         // Only the content list is dropped. The disclaimer list stays, so the navigation lookups
         // keep answering.
-        mContentList = null;
+        mContentList = new ArrayList<>();
     }
 
     /**
@@ -269,7 +269,7 @@ public class ContentConfigManager {
                 if (bottomItem.name != null && bottomItem.position != null) {
                     if (navigationName.equalsIgnoreCase(bottomItem.name)
                             && bottomItem.position.equalsIgnoreCase(BOTTOM)
-                            && bottomItem.type.equalsIgnoreCase(TYPE)) {
+                            && TYPE.equalsIgnoreCase(bottomItem.type)) {
                         return bottomItem.message;
                     }
                 }
@@ -290,7 +290,7 @@ public class ContentConfigManager {
                 if (topItem.name != null && topItem.position != null) {
                     if (navigationName.equalsIgnoreCase(topItem.name)
                             && topItem.position.equalsIgnoreCase(TOP)
-                            && topItem.type.equalsIgnoreCase(TYPE)) {
+                            && TYPE.equalsIgnoreCase(topItem.type)) {
                         return topItem.message;
                     }
                 }
