@@ -49,7 +49,13 @@ public class CricketConfigManager extends BaseManager implements Constants.Custo
         if (context != null) {
             if (configListener != null) {
                 mCricketConnectionManager.parseCricketConfig(context, configSuccessListener(context, configListener),
-                        configErrorListener());
+                        new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(final VolleyError error) {
+                                configErrorListener().onErrorResponse(error);
+                                configListener.onConfigDownloadFailed();
+                            }
+                        });
             }
         }
     }
@@ -82,6 +88,14 @@ public class CricketConfigManager extends BaseManager implements Constants.Custo
                                     // On a parse error, mConfiguration keeps its earlier value,
                                     // possibly null.
                                     e.printStackTrace();
+                                    mHandler.post(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            configListener.onConfigDownloadFailed();
+                                        }
+                                    });
+                                    return;
                                 }
                                 // On main Thread
                                 mHandler.post(new Runnable() {
@@ -115,8 +129,8 @@ public class CricketConfigManager extends BaseManager implements Constants.Custo
 
             @Override
             public void onErrorResponse(final VolleyError error) {
-                // Network errors are only logged; no CricketConfigListener callback is made for
-                // them.
+                // Network errors are logged here; parseCricketConfig passes them on to the
+                // CricketConfigListener.
                 Log.d("Cricket Manager - >", "Config download Failed");
             }
 
