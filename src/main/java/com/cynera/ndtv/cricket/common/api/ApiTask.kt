@@ -15,6 +15,7 @@ abstract class ApiTask<E> : Callback<E> {
                     onSuccess(res)
                 }
             } catch (t: Throwable) {
+                onFailure(call, t)
             }
         } else {
             // An error response reaches onError, with showMsg true, only when its body is
