@@ -183,7 +183,10 @@ class HomePresenter : HomeContract.HomePresenter {
                     DataManager.keepConfig(config)
                     onConFigDownloaded(config)
                 },
-                        { throwable -> mView.showErrorMessage("Some Error Occured") })
+                        { throwable ->
+                            mView.showProgress(false)
+                            mView.showErrorMessage("Some Error Occured")
+                        })
 
         mDisposable.add(disposable)
 
