@@ -86,6 +86,11 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
+    protected Map<String, String> getParams() {
+        return mParams;
+    }
+
+    @Override
     protected void deliverResponse(T response) {
         // Volley calls this on the main thread after parseNetworkResponse has run on a worker
         // thread.
