@@ -35,7 +35,7 @@ object DataManager : Manager {
 
     fun getSection(secPos: Int, navPos: Int): Section? {
         // A secPos of -1 means no section is selected and yields null.
-        if (-1 != secPos && mConfig?.navigation!!.size > navPos) {
+        if (-1 != secPos && (mConfig?.navigation?.size ?: 0) > navPos) {
             return if (mConfig?.navigation!![navPos].section != null && mConfig!!.navigation[navPos].section.size > secPos
                 && mConfig!!.navigation[navPos].section[secPos] != null
             ) {
@@ -237,7 +237,12 @@ object DataManager : Manager {
                         onSectionAvailable.onDataFetched(mutableListOf(item.section.get(secPos)))
                 }
             } else {
-                downloadAndSetSection(item, item.sectionLink, onSectionAvailable)
+                downloadAndSetSection(item, item.sectionLink, object : FetchListener<MutableList<Section>> {
+                    override fun onDataFetched(data: MutableList<Section>) {
+                        if (secPos < data.size && data.get(secPos) != null)
+                            onSectionAvailable.onDataFetched(mutableListOf(data.get(secPos)))
+                    }
+                })
             }
         }
     }
@@ -282,6 +287,7 @@ object DataManager : Manager {
                         }
                     }) {
                         Log.d("DM", "Some error")
+                        onSectionAvailable.onDataFetched(ArrayList())
                     }
                 add(disposable)
             }
