@@ -196,6 +196,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
 
     private AutoScrollViewpager mPager;
 
+    private ViewPager.OnPageChangeListener mCubePageChangeListener;
+
     private GestureDetector gestureDetector;
 
     private void onHomeActivityLaunched() {
@@ -871,6 +873,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
      */
     public synchronized void loadBannerAd(final String adUnitId, final String gaAdEventLable) {
         if (!Utility.getBannerAdStatus()) return;
+        if (mAdBannerView != null)
+            mAdBannerView.destroy();
         mAdBannerView = new PublisherAdView(this);
 
         CricketApplication.getAppContext().getGoogleTracker().send(new HitBuilders.EventBuilder()
@@ -990,7 +994,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
         // Clearing the managers on destroy drops the data cached in them.
         clearManagers();
 
-        // The accelerometer is started on each resume but stopped only here.
+        // The accelerometer is started on each resume and stopped on each pause and here.
         if (AccelerometerManager.isListening()) {
             AccelerometerManager.stopListening();
         }
@@ -1077,6 +1081,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
         super.onPause();
         if (mAdBannerView != null)
             mAdBannerView.pause();
+        if (AccelerometerManager.isListening()) {
+            AccelerometerManager.stopListening();
+        }
         Log.d("Inside", "OnPause BaseActivity");
         comScore.onExitForeground();
     }
@@ -1240,6 +1247,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
         final String dummyUrl = DataManager.INSTANCE.getCustomAPIURL(173);
         if (TextUtils.isEmpty(dummyUrl)) {
             android.util.Log.d("BaseActivity", "Navigation or section is null, cant procced to DM");
+            mIsDMShown = false;
             return;
         }
 
@@ -1307,6 +1315,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
                     MatchesManager.getInstance().getMatches(baseFrag, dummyUrl, new BaseFragment.MatchesDownloadListener() {
                         @Override
                         public void onMatchesDownloadSuccess(MatchesDTO matchesList) {
+                            mIsDMShown = false;
                             Log.e("BaseActivity", "dummyUrl=" + section.url);
                             if (matchesList != null && matchesList.matches != null && !matchesList.matches.isEmpty() && NetUtility.isNetworkAvailable(BaseActivity.this)) {
                                 if (!TextUtils.isEmpty(matchId)) {
@@ -1334,8 +1343,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
 
                         @Override
                         public void onMatchesDownloadFailed() {
-                            // Only failure clears mIsDMShown here. A successful download leaves it
-                            // set.
+                            // Both success and failure clear mIsDMShown here.
                             mIsDMShown = false;
                         }
                     });
@@ -1380,7 +1388,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
 
             mPager.startAnimation(scaleToFit);
             mPager.startAutoScroll();
-            mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mCubePageChangeListener != null)
+                mPager.removeOnPageChangeListener(mCubePageChangeListener);
+            mCubePageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1409,7 +1419,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mPager.addOnPageChangeListener(mCubePageChangeListener);
             mPager.setOnTouchListener(this);
         }
         Utility.trackCubeEvents((CricketApplication) getApplication(), "Live Cube", "ACME SPORTS_Launch Cube", null);
@@ -1540,11 +1551,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
         CubeFeedManager.getInstance().downloadCubeFeed(this, cubeUrl, new Response.Listener<CubeFeed>() {
             @Override
             public void onResponse(CubeFeed cubeFeed) {
-                if (cubeFeed == null)
+                if (cubeFeed == null || cubeFeed.cube == null || cubeFeed.cube.cubeface == null)
                     return;
 
                 // Only reached from the page listener installed in setCube, so mCubeFeed and
-                // mAdapter are already set at this point. Only a null feed is rejected here.
+                // mAdapter are already set at this point. Only a feed without a face list is
+                // rejected here.
                 // Unlike downloadCubeFeed, an empty face list is not checked for.
                 mCubeFeed.cube.cubeface.addAll(cubeFeed.cube.cubeface);
                 if (downloadedCubeFeeds != null) {
@@ -1839,7 +1851,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MenuFrag
                     oldMenuItem.setChecked(false);
                     // The stored position changes only when each image arrives, not when this
                     // method returns.
-                    mLastSelectedBottomItemPos = oldPos;
+                    if (-1 == newPos)
+                        mLastSelectedBottomItemPos = oldPos;
                 }
             });
         }
