@@ -250,12 +250,13 @@ public class BasePagerFragment extends BaseFragment implements ViewPager.OnPageC
             // With "recent" as the first tab, the requested position shifts down by one, never
             // below 0. Example: 2 becomes 1. Out-of-range positions leave the pager on its first
             // page.
+            int sectionPosition = mSectionPosition;
             if ("recent".equalsIgnoreCase(String.valueOf(mViewPager.getAdapter().getPageTitle(0)))) {
-                if (mSectionPosition >= 1)
-                    mSectionPosition--;
+                if (sectionPosition >= 1)
+                    sectionPosition--;
             }
-            if (mSectionPosition < adapter.getCount())
-                mViewPager.setCurrentItem(mSectionPosition);
+            if (sectionPosition < adapter.getCount())
+                mViewPager.setCurrentItem(sectionPosition);
         }
     }
 
@@ -370,11 +371,11 @@ public class BasePagerFragment extends BaseFragment implements ViewPager.OnPageC
 
 
     private void downloadAndCheckForLiveMatchesAndLaunchPager(Section s, final int navigationPosition, final int sectionPosition) {
-        setProgressBarVisibility(View.VISIBLE);
-
         String url = s.url;
         if (TextUtils.isEmpty(url))
             return;
+
+        setProgressBarVisibility(View.VISIBLE);
 
         // The "@state" placeholder in the section URL is replaced with 4 before the request.
         url = url.replace("@state", "4");
