@@ -94,8 +94,11 @@ public class CommonWebFragment extends BaseFragment implements View.OnKeyListene
             mSectionPos = getArguments().getInt("section_position", 0);
         }
 
+        if (mWebView != null) {
+            TaboolaJs.getInstance().unregisterWebView(mWebView);
+        }
         mWebView = (WebView) view.findViewById(com.velvino.crickethi.R.id.web_view);
-        // Registered once here and unregistered in onDestroy.
+        // Registered here; unregistered when the view is recreated or in onDestroy.
         TaboolaJs.getInstance().registerWebView(mWebView);
         // Releasing above the press point, a swipe up, shows the bars; any other release,
         // including a plain tap, hides them. Example: press at y 500, release at 300 shows them.
@@ -158,7 +161,7 @@ public class CommonWebFragment extends BaseFragment implements View.OnKeyListene
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Returning false when there is no history lets the activity handle back.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
         }
