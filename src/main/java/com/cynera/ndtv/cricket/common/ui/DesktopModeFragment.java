@@ -101,8 +101,8 @@ public class DesktopModeFragment extends DialogFragment implements View.OnClickL
         mShouldCheckForDefaultMatchId = true;
 
         // Skips when detached or when a download it started is still running. The flag is set here
-        // and cleared only in the download callbacks, so overlapping timer ticks never start a
-        // second request.
+        // and cleared in the download callbacks, or at once when no download starts, so
+        // overlapping timer ticks never start a second request.
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -207,8 +207,8 @@ public class DesktopModeFragment extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * Does nothing when there is no URL or no network. In that case no callback runs, so no next
-     * refresh gets scheduled from here.
+     * Only clears the refresh flag and schedules the next refresh when there is no URL or no
+     * network, as no callback runs then.
      */
     private void downloadCricketMatchesData() {
         if (!TextUtils.isEmpty(mUrl) && NetUtility.isNetworkAvailable(getActivity())) {
@@ -246,11 +246,15 @@ public class DesktopModeFragment extends DialogFragment implements View.OnClickL
                     // saved, are swallowed.
                     try {
                         dismissDialogue();
-                        doTheAutoRefresh();
                     } catch (Exception e) {
+                        Log.e("DesktopModeFragment", "dismissDialogue " + e);
                     }
+                    doTheAutoRefresh();
                 }
             });
+        } else {
+            mIsRefreshInProgress = false;
+            doTheAutoRefresh();
         }
     }
 
@@ -271,7 +275,7 @@ public class DesktopModeFragment extends DialogFragment implements View.OnClickL
             Collections.sort(matches, MatchItem.sortOnIndiaMatchonTop);
         }
 
-        for (int index = 0; index < matches.size(); index++) {
+        for (int index = 0; matches != null && index < matches.size(); index++) {
             MatchItem match = matches.get(index);
             // Only matches in state "L" are kept. Both lists receive the same items.
             if (match.event_state.equalsIgnoreCase("L")) {
@@ -341,6 +345,9 @@ public class DesktopModeFragment extends DialogFragment implements View.OnClickL
 
         if (mListeners == null) {
             mListeners = new ArrayList<>();
+        } else {
+            unRegiserForServerPush(mListeners);
+            mListeners.clear();
         }
 
 
@@ -446,7 +453,7 @@ public class DesktopModeFragment extends DialogFragment implements View.OnClickL
         String teamNameScore = dto.teamNameScore;
         // Relies on the "\t#" separator added in getTeamNameScore.
         currentBattingTeamNameTV.setText(teamNameScore.split("\t#")[0]);
-        currentBattingTeamScoreTV.setText(teamNameScore.split("\t#")[1]);
+        currentBattingTeamScoreTV.setText(teamNameScore.split("\t#", -1)[1]);
         // Compares against the localized label text, so this branch only runs when the label set
         // above is the "2nd inn" string.
         if (matchItem.event_format != null && matchItem.event_format.equalsIgnoreCase("test") && matchStatusTV.getText().toString().equalsIgnoreCase(CricketApplication.getAppContext().getString(R.string.label_2nd_inn))) {
@@ -571,10 +578,10 @@ public class DesktopModeFragment extends DialogFragment implements View.OnClickL
         if (matchItem.event_format != null && matchItem.event_format.equalsIgnoreCase("test") && !TextUtils.isEmpty(matchItem.event_sub_status)) {
             // The session line is shown unless the match has ended. The session part is dropped
             // during lunch or stumps.
-            if (!matchItem.event_status.equalsIgnoreCase("Match Ended")) {
+            if (!"Match Ended".equalsIgnoreCase(matchItem.event_status)) {
                 score_session_tv.setVisibility(View.VISIBLE);
                 score_session_tv.setText(Html.fromHtml("<b>" + CricketApplication.getAppContext().getString(R.string.label_day) + " " + matchItem.event_day + "</b>" +
-                        (matchItem.event_status.equalsIgnoreCase(getString(R.string.text_lunch)) || (matchItem.event_status.equalsIgnoreCase(getString(R.string.text_stumps))) ? "" : (" | " + Utility.getSessionTextWithDay(matchItem)))));
+                        (getString(R.string.text_lunch).equalsIgnoreCase(matchItem.event_status) || (getString(R.string.text_stumps).equalsIgnoreCase(matchItem.event_status)) ? "" : (" | " + Utility.getSessionTextWithDay(matchItem)))));
             }
             if (TextUtils.isEmpty(matchItem.event_sub_status)) {
                 match_equation_tv.setVisibility(View.GONE);
