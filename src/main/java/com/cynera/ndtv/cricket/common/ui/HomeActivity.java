@@ -232,6 +232,10 @@ public class HomeActivity extends BaseActivity implements ScheduleFilterFragment
 
         new Handler().postDelayed(() -> activity.selectBottomNavIfItemAvail(position), 100);
 
+        if (navDTO == null) {
+            closeDrawer();
+            return;
+        }
         Bundle pagerBundle = new Bundle();
         pagerBundle.putInt("navigation_position", position);
         if (TYPE_SINGLE_FRAGMENT_WITH_LIST == navDTO.type) {
@@ -559,11 +563,15 @@ public class HomeActivity extends BaseActivity implements ScheduleFilterFragment
         for (MatchItem matchObj : matchesList) {
             if (matchObj != null && !TextUtils.isEmpty(matchObj.series_id)) {
                 // Each label reads like "IND vs AUS". Short names from the content config are
-                // preferred, with the participant short_name as fallback. Only matches with a
-                // series id get a label.
+                // preferred, with the participant short_name as fallback. Every entry gets a
+                // label, so spinner positions match list indices.
                 CricketContentItem.TeamItem firstTeam = ContentConfigManager.getInstance().getTeamDetailsBySeries(matchObj.series_id, String.valueOf(matchObj.participants.get(0).id));
                 CricketContentItem.TeamItem secondTeam = ContentConfigManager.getInstance().getTeamDetailsBySeries(matchObj.series_id, String.valueOf(matchObj.participants.get(1).id));
                 spinnerList.add(MessageFormat.format("{0} vs {1}", firstTeam != null ? firstTeam.shortName : matchObj.participants.get(0).short_name, secondTeam != null ? secondTeam.shortName : matchObj.participants.get(1).short_name));
+            } else if (matchObj != null) {
+                spinnerList.add(MessageFormat.format("{0} vs {1}", matchObj.participants.get(0).short_name, matchObj.participants.get(1).short_name));
+            } else {
+                spinnerList.add("");
             }
         }
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.toolbar_spinner_item, spinnerList);
@@ -712,7 +720,7 @@ public class HomeActivity extends BaseActivity implements ScheduleFilterFragment
             String ltiT = ((SingleFragmentWithList)fragmentToBeRemoved).getListUrl();
             String lT = ((SingleFragmentWithList)fragmentToBeRemoved).getLTitle();
             fragmentManager.beginTransaction().remove(fragmentToBeRemoved).commit();
-            fragmentManager.beginTransaction().replace(R.id.base_container,SingleFragmentWithList.getInstance(ltiT, lT), "").commit();
+            fragmentManager.beginTransaction().replace(R.id.base_container,SingleFragmentWithList.getInstance(ltiT, lT), "SINGLE_VIEW_FRAG").commit();
             return;
         } else if(null != fragment && fragment instanceof SingleFragmentWithList && null != fragmentManager.findFragmentByTag("SINGLE_VIEW_FRAG")){
             fragmentManager.findFragmentByTag("SINGLE_VIEW_FRAG").onDestroy();
@@ -886,7 +894,7 @@ public class HomeActivity extends BaseActivity implements ScheduleFilterFragment
         if (getSupportFragmentManager() != null) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_PHOTO_DETAIL_FRAGMENT);
 
-            if (fragment != null && fragment instanceof PhotoDetailsFragment) {
+            if (fragment != null && fragment instanceof PhotoDetailsFragment && data != null) {
                 ((PhotoDetailsFragment) fragment).onExitFullScreenActivity(data.getIntExtra(KEY_LATEST_PHOTO_POS, -1));
             }
         }
