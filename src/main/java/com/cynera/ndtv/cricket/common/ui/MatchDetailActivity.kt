@@ -130,10 +130,11 @@ class MatchDetailActivity : DetailActivity(), AdapterView.OnItemSelectedListener
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (isDrawerOpened()) {
             closeDrawer()
+            return
         } else {
+            super.onBackPressed()
             val currentBackStackPos = supportFragmentManager.getBackStackEntryCount();
 
             val f = supportFragmentManager.findFragmentById(com.cynera.ndtv.cricket.R.id.base_container)

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.cynera.ndtv.cricket.AppRunner;
 import com.cynera.ndtv.cricket.R;
+import com.cynera.ndtv.cricket.common.ui.HomeActivity;
+import com.cynera.ndtv.cricket.common.ui.MatchDetailActivity;
 import com.cynera.ndtv.cricket.common.ui.NewsDetailActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -93,6 +95,16 @@ public class CricketHomeFragmentTest {
             if (view instanceof WebView && view.isShown()) loaded += shadowOf((WebView) view).getLastLoadedUrl();
         }
         assertTrue(loaded, loaded.contains("/news/page?") && loaded.contains("id=5103"));
+    }
+
+    @Test
+    public void theLiveMatchOpensItsCentreAndBackLeavesIt() throws Exception {
+        open();
+        scrollTo("Live");
+        AppRunner.tap("2nd T20I : Australia Vs India");
+        assertTrue(AppRunner.screen(), AppRunner.current() instanceof MatchDetailActivity);
+        AppRunner.back();
+        assertTrue(AppRunner.screen(), AppRunner.current() instanceof HomeActivity);
     }
 
     // ---- helpers: the home list as a user sees it
