@@ -215,7 +215,7 @@ public class MenuFragment extends ListFragment implements AdapterView.OnItemClic
                 mNavigationPosition = mLeftMenuList.get(parentPos).navigationPos;
                 mListView.performItemClick(mListView.getAdapter().getView(parentPos, null, null), parentPos, parentPos);
             }
-        } else if (mLeftMenuList.size() > 0) {
+        } else if (mLeftMenuList != null && mLeftMenuList.size() > 0) {
             int position = 0;
             Log.e("menufragment else", "True");
             if (!CricketApplication.sIsDefaultDetailPageLaunched) {
@@ -332,7 +332,7 @@ public class MenuFragment extends ListFragment implements AdapterView.OnItemClic
         mSelectedItemURL = DataManager.INSTANCE.getCustomAPIURL(123);
 
         // For "News/cricket/12345", "@category" becomes "cricket" and "@id" becomes "12345".
-        mSelectedItemURL = mSelectedItemURL.replace(CATEGORY_REPLACE_STRING, mSubCategory);
+        mSelectedItemURL = mSelectedItemURL.replace(CATEGORY_REPLACE_STRING, mSubCategory != null ? mSubCategory : "");
         mSelectedItemURL = mSelectedItemURL.replace(ID_REPLACE_STRING, mId);
         final NotificationNewsDetailFragment notificationNewsDetailFragment = new NotificationNewsDetailFragment();
 
