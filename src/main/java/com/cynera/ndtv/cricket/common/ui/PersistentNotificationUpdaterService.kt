@@ -149,7 +149,7 @@ class PersistentNotificationUpdaterService : Service(), FloatingViewServiceView 
                 .setColor(ContextCompat.getColor(this, R.color.selected_menu_item))
                 .setOngoing(true)
                 .setContentIntent(contentIntent)
-                .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_LIGHTS)
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                 .setVibrate(longArrayOf(0))
         mNotification = mBuilder.build()
         // This assignment replaces every flag set by build() with FLAG_ONGOING_EVENT alone.
