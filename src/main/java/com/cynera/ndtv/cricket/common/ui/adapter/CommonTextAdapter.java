@@ -35,10 +35,12 @@ public class CommonTextAdapter extends ArrayAdapter<String> {
         } else {
             holder = (CommonViewHolder) convertView.getTag();
         }
-        // Null or empty items skip setText, so the row keeps whatever text it already had.
+        // Null or empty items clear the text, so a recycled row does not show an earlier item.
         // toUpperCase uses the default locale.
         if (!TextUtils.isEmpty(getItem(position))) {
             holder.mTextView.setText(getItem(position).toUpperCase());
+        } else {
+            holder.mTextView.setText("");
         }
 
         // Both branches set visibility because rows are recycled. The last row is at getCount() -
