@@ -71,18 +71,22 @@ public class MenuAdapter extends ArrayAdapter<LeftMenu> {
             holder.mName.setTextColor(mInflater.getContext().getResources().getColor(R.color.color_nav_unselected));
 
         // The icon is loaded only for a non-empty URL and a context that passes the Glide check.
-        // Otherwise the ImageView is left unchanged.
+        // Otherwise the ImageView is cleared.
         if(!TextUtils.isEmpty(item.icon) && Utility.isValidContextForGlide(holder.mMenuIV.getContext())) {
             Glide.with(holder.mMenuIV.getContext()).load(item.icon).into(holder.mMenuIV);
+        } else {
+            holder.mMenuIV.setImageDrawable(null);
         }
 
-        // Row 0 skips this check. A later row shows a divider when its group differs from the
+        // Row 0 skips this check and shows no divider. A later row shows a divider when its group differs from the
         // previous row's, ignoring case. For groups A, A, B, only the third row gets one. group
         // must be non-null.
         if(position-1 != -1) {
         if(!getItem(position).group.equalsIgnoreCase(getItem(position-1).group))
             holder.mDivider.setVisibility(View.VISIBLE);
         else
+            holder.mDivider.setVisibility(View.GONE);
+        } else {
             holder.mDivider.setVisibility(View.GONE);
         }
         return convertView;
