@@ -29,6 +29,7 @@ public class MutedVideoView extends VideoView {
     }
 
     private void init() {
+        setOnPreparedListener(null);
         // Before Android O, VideoView has no audio focus setting.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
@@ -36,12 +37,18 @@ public class MutedVideoView extends VideoView {
     }
 
     /**
-     * The given listener is called after the player has been muted. null clears the listener.
+     * The given listener is called after the player has been muted. null clears the listener;
+     * the player is still muted.
      */
     @Override
     public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {
         if (listener == null) {
-            super.setOnPreparedListener(null);
+            super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.setVolume(0f, 0f);
+                }
+            });
             return;
         }
         super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
