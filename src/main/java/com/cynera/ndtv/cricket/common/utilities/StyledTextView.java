@@ -52,6 +52,9 @@ public class StyledTextView extends AppCompatTextView {
 
     public boolean setCustomFont(Context ctx, String asset) {
         Typeface typeface;
+        if (mHashMap == null) {
+            mHashMap = new ConcurrentHashMap<>();
+        }
         try {
             typeface = mHashMap.get(asset);
             if (null == typeface) {
