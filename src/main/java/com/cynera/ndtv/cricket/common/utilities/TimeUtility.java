@@ -103,6 +103,9 @@ public class TimeUtility implements Constants.MatchConstants {
                 context.getResources().getQuantityString(R.plurals.time_secs, seconds));
 
         String formattedTime = hoursVal + minutesVal + secondsVal;
+        if (formattedTime.endsWith(", ")) {
+            formattedTime = formattedTime.substring(0, formattedTime.length() - 2);
+        }
 
         return formattedTime;
     }
@@ -216,7 +219,7 @@ public class TimeUtility implements Constants.MatchConstants {
             String fromDateArr[] = fromDate.split("/");
             String toDateArr[] = toDate.split("/");
 
-            if (fromDateArr[1].equalsIgnoreCase(toDateArr[1])) {
+            if (fromDateArr[1].equalsIgnoreCase(toDateArr[1]) && fromDateArr[0].equalsIgnoreCase(toDateArr[0])) {
                 result = fromDateArr[1] + " " + MONTHS_ARRAY_CAP[Integer.parseInt(fromDateArr[0]) - 1];
             } else {
                 if (fromDateArr[0].equalsIgnoreCase(toDateArr[0])) {

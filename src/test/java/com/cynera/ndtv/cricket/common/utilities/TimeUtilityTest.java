@@ -38,4 +38,11 @@ public class TimeUtilityTest {
         assertEquals("1 minute ago", TimeUtility.getRelativeTime(context, now - 30_000));
         assertEquals("1 minute ago", TimeUtility.getRelativeTime(context, now + 5 * MINUTE));
     }
+
+    @Test
+    public void aVideoDurationListsItsNonZeroParts() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("1 hour, 2 mins, 5 secs", TimeUtility.getVideoDurationFormatted("3725", context));
+        assertEquals("4 mins", TimeUtility.getVideoDurationFormatted("240", context));
+    }
 }
