@@ -248,7 +248,7 @@ public class DeepLinkingActivity extends AppCompatActivity implements Constants.
         // "ipl" and "@id" becomes "42". Both values must be non-null, because String.replace
         // throws NullPointerException on a null replacement.
         String url = DataManager.INSTANCE.getCustomAPIURL(123);
-        String newsUrl = mCategory;
+        String newsUrl = mCategory != null ? mCategory : "";
         String replacedCategory = url.replace(CATEGORY_REPLACE_STRING, newsUrl);
         String newsUrlId = replacedCategory.replace(ID_REPLACE_STRING, mId);
 
@@ -287,7 +287,7 @@ public class DeepLinkingActivity extends AppCompatActivity implements Constants.
                 if (isFinishing()) {
                     return;
                 }
-                if (response != null && response.results != null) {
+                if (response != null && response.results != null && !response.results.isEmpty()) {
                     Fragment videoFragment = new VideoDetailsFragment();
                     Bundle bundle = new Bundle();
                     // Only the first result is shown. The list must hold at least one item,
