@@ -110,8 +110,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
     /**
      * Reads the match bundle, starts fetching, adds the card on the first pin, then moves the
-     * service to the foreground. With a null intent, as after a sticky restart, only the
-     * foreground and analytics steps run, using fields kept from earlier starts.
+     * service to the foreground. With a null intent, only the
+     * foreground and analytics steps run, using fields kept from earlier starts. A restart after
+     * the process is killed redelivers the last intent.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -186,9 +187,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 ));
             }
         }
-        // The system may restart the service with a null intent, which the null check above
-        // handles.
-        return START_STICKY;
+        // After the process is killed the system restarts the service with the last intent, so
+        // the card and its data are rebuilt.
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -289,6 +290,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         // ever arrived.
         this.mCurrentMatchData = miniMatchDataClass;
         HashMap<String, TeamDetailsDataClass> teamData = miniMatchDataClass.getTeams();
+        if (null == teamData || 2 > teamData.size()) {
+            return;
+        }
         // Teams must hold at least two entries here.
         String firstTeamId = (String) teamData.keySet().toArray()[0];
         String secondTeamId = (String) teamData.keySet().toArray()[1];
@@ -307,9 +311,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
             // unfilled.
             if (null != scheduleCal) {
                 StringBuilder dateTimeBuilder = new StringBuilder();
-                // Calendar.HOUR runs 0 to 11, so 12:30 PM reads "00:30 PM" and 9:05 AM reads
-                // "09:05 AM".
-                dateTimeBuilder.append(String.format("%02d", scheduleCal.get(Calendar.HOUR)))
+                // Calendar.HOUR runs 0 to 11, so hour 0 is shown as 12: 12:30 PM reads "12:30 PM"
+                // and 9:05 AM reads "09:05 AM".
+                dateTimeBuilder.append(String.format("%02d", 0 == scheduleCal.get(Calendar.HOUR) ? 12 : scheduleCal.get(Calendar.HOUR)))
                         .append(":").append(String.format("%02d", (scheduleCal.get(Calendar.MINUTE))))
                         .append((scheduleCal.get(Calendar.AM_PM) == 0) ? " AM" : " PM");
 
@@ -418,6 +422,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
             // shown score in place.
             if (errMessage.contains("404") && null == mCurrentMatchData) {
                 Toast.makeText(FloatingViewService.this, getString(R.string.data_avai_soon), Toast.LENGTH_SHORT).show();
+                if (presenter != null) {
+                    presenter.disableAutoRefresh();
+                }
                 stopSelf();
             }
         }
