@@ -95,7 +95,9 @@ public class FloatingViewServicePresenter {
                                 isLiveMatch = true;
                                 // Rescheduled on each hit, so live polling continues only while
                                 // the game stays in the listing.
-                                enableAutoRefreshForLiveMatch();
+                                if (view != null) {
+                                    enableAutoRefreshForLiveMatch();
+                                }
                             }
                         }
                         if (!isLiveMatch) {
