@@ -27,6 +27,7 @@ import com.cynera.ndtv.cricket.common.ui.Home
 import com.cynera.ndtv.cricket.common.utilities.PreferenceHelper
 import com.cynera.ndtv.cricket.common.utilities.Utility
 
+import java.io.IOException
 import java.util.Random
 
 /**
@@ -236,7 +237,11 @@ class FcmListenerService : FirebaseMessagingService() {
             Thread(Runnable {
                 //after this step a new token is generated for the device
 
-                FirebaseInstanceId.getInstance().deleteInstanceId()
+                try {
+                    FirebaseInstanceId.getInstance().deleteInstanceId()
+                } catch (e: IOException) {
+                    Log.e("FBMessagingService", "Failed to delete instance id", e)
+                }
 
             }).start()
 
