@@ -224,6 +224,8 @@ public class GCMManager extends BaseManager {
         mTypeList.clear();
 
         List<ListItems> savedList = getSavedTypeList(context);
+        if (savedList == null)
+            savedList = new ArrayList<>();
         // This is the only builder that tolerates a missing response. The other set*List methods
         // index into it directly.
         if (mPushGetResponse == null
@@ -279,8 +281,10 @@ public class GCMManager extends BaseManager {
     public void setT20List(Context context) {
         mT20List.clear();
         List<SubListItems> savedList = getSavedT20List(context);
+        if (savedList == null)
+            savedList = new ArrayList<>();
 
-        // Requires a stored response with notifications[2].list[0] and a saved T20 list.
+        // Requires a stored response with notifications[2].list[0].
         for (final SubListItems items : mPushGetResponse.notifications.get(2).list.get(0).subList) {
             for (final SubListItems subListItems : savedList) {
                 if (items.id.matches(subListItems.id)) {
@@ -323,6 +327,8 @@ public class GCMManager extends BaseManager {
     public void setODIList(Context context) {
         mODIList.clear();
         List<SubListItems> savedList = getSavedODIList(context);
+        if (savedList == null)
+            savedList = new ArrayList<>();
 
         // Same as setT20List, but reads format entry list[1].
         for (final SubListItems items : mPushGetResponse.notifications.get(2).list.get(1).subList) {
@@ -365,6 +371,8 @@ public class GCMManager extends BaseManager {
     public void setTestList(Context context) {
         mTestList.clear();
         List<SubListItems> savedList = getSavedTestList(context);
+        if (savedList == null)
+            savedList = new ArrayList<>();
 
         // Same as setT20List, but reads format entry list[2].
         for (final SubListItems items : mPushGetResponse.notifications.get(2).list.get(2).subList) {
