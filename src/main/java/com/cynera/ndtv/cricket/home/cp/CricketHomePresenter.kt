@@ -72,7 +72,9 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
         mLiveMatches.clear()
         mRecentMatches.clear()
         mUpcomingMatches.clear()
+        mHandler?.removeCallbacksAndMessages(null)
         mHandler = null
+        unRegiserForServerPush(mListeners)
         TaboolaNativeFeedManager.clear()
         // After this, anything launched in mUiScope is cancelled at once, so news and ad updates
         // stop for this instance.
@@ -151,7 +153,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                         },
                         {
                             if (!mLiveMatches.isEmpty() ) {
-                                mLiveMatches.sortedWith(nullsLast(compareBy<MatchItemDataClass> { it.startDate }))
+                                mLiveMatches.sortWith(nullsLast(compareBy<MatchItemDataClass> { it.startDate }))
                                 sortIndiaOnTop(mLiveMatches)
 
                                 // Collapsed, only the head match is sent. hasMore marks it as
@@ -243,7 +245,9 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
 
         mRecentMatches.clear()
         mUpcomingMatches.clear()
-        mLiveMatches.clear()
+        synchronized(mLiveMatches) {
+            mLiveMatches.clear()
+        }
 
         Observable.fromIterable(dataItems)
                 .map {
@@ -279,7 +283,9 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                             createFormattedSubTitleFromSeriesName(it)
                             createFormattedRunsOvr(it)
                             createFormattedMatchCurrentPeriod(it)
-                            mLiveMatches.add(it)
+                            synchronized(mLiveMatches) {
+                                mLiveMatches.add(it)
+                            }
                         }
                         else -> print("")
                     }
@@ -297,7 +303,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                             if(!isPullToRefresh){
                                 if (!mLiveMatches.isEmpty() ) {
                                     synchronized(mLiveMatches){
-                                        mLiveMatches.sortedWith(nullsLast(compareBy<MatchItemDataClass> { it.startDate }))
+                                        mLiveMatches.sortWith(nullsLast(compareBy<MatchItemDataClass> { it.startDate }))
                                         sortIndiaOnTop(mLiveMatches)
                                         // This flag is set only here and is never cleared. It
                                         // gates the refresh runnable and the push registration
@@ -374,7 +380,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                                 }
 
                                 if (mIsLiveMatchExpended && !mLiveMatches.isEmpty()) {
-                                    mLiveMatches.sortedWith(nullsLast(compareBy<MatchItemDataClass> { it.startDate }))
+                                    mLiveMatches.sortWith(nullsLast(compareBy<MatchItemDataClass> { it.startDate }))
                                     sortIndiaOnTop(mLiveMatches)
                                     val liveMatchesTemp = ArrayList<MatchItemDataClass>()
                                     liveMatchesTemp.addAll(mLiveMatches)
@@ -384,7 +390,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                                     matchItems.put(0, liveMatches)
                                 } else {
                                     if (!mLiveMatches.isEmpty() ) {
-                                        mLiveMatches.sortedWith(nullsLast(compareBy<MatchItemDataClass> { it.startDate }))
+                                        mLiveMatches.sortWith(nullsLast(compareBy<MatchItemDataClass> { it.startDate }))
                                         sortIndiaOnTop(mLiveMatches)
                                         val  liveMatch =  mLiveMatches.get(0)
                                         if(1 < mLiveMatches.size){
@@ -404,6 +410,8 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                             // view has the match sections.
                             if(mLiveMatchAvail){
                                 requestLiveMatchData(isPullToRefresh)
+                                unRegiserForServerPush(mListeners)
+                                mListeners?.clear()
                                 registerForServerPush()
                             }
                         })
@@ -795,7 +803,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
             val matchStartTime = getMatchStartDateInCalender(item)!!
             if (tzLocal != null) {
                 currentTime = StringBuilder().append(matchStartTime?.get(Calendar.HOUR_OF_DAY).toString()).append(":")
-                        .append(if (matchStartTime!!.get(Calendar.MINUTE) === 0) "00" else matchStartTime.get(Calendar.MINUTE))
+                        .append(String.format("%02d", matchStartTime!!.get(Calendar.MINUTE)))
                         .toString()
                 if ("Asia/Calcutta".equals(tzLocal.id, ignoreCase = true) ||  "Asia/Kolkata".equals(tzLocal.id, ignoreCase = true)) {
                     currentTime = StringBuilder().append(currentTime).append(" IST").toString()
@@ -806,7 +814,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                     // IST.
                     matchStartTime.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
                     currentTime = StringBuilder().append(currentTime).append(matchStartTime.get(Calendar.HOUR_OF_DAY)).append(":")
-                            .append(if (matchStartTime.get(Calendar.MINUTE) === 0) "00" else matchStartTime.get(Calendar.MINUTE)).append(" IST").toString()
+                            .append(String.format("%02d", matchStartTime.get(Calendar.MINUTE))).append(" IST").toString()
                 }
             }
             var formattedMatchStartDate:kotlin.String? = StringBuilder().append(stringBuilder.toString()).append(", ").append(currentTime).toString()
@@ -899,6 +907,7 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
         }
 
         unRegiserForServerPush(mListeners)
+        mListeners?.clear()
     }
 
     override fun resumeAutoRefresh() {
