@@ -127,7 +127,7 @@ class CricketHomeFragment : RecyclerViewFragment(), CricketHomeContract.CricketH
                                     val matchFeedUrl = sections[0].matchUrl
                                     val newsFeedNrl = sections[0].url
                                     val topFeedUrl = sections[0].topItemsFeedUrl
-                                    requestData(false, topFeedUrl, matchFeedUrl, newsFeedNrl)
+                                    requestData(true, topFeedUrl, matchFeedUrl, newsFeedNrl)
                                 }
                             }
                         })
@@ -404,12 +404,14 @@ class CricketHomeFragment : RecyclerViewFragment(), CricketHomeContract.CricketH
 
     fun getNews(newsId: String): ArrayList<NewsResultDTO> {
         val newsCarousellItem = ArrayList<NewsResultDTO>()
+        mNewsPos = 0
         if (mDataSource.get(3) != null) {
             // Works on a copy, so the list shown by the adapter is left unchanged.
             val tempNewsList = ArrayList<Any>()
             tempNewsList.addAll(mDataSource.get(3))
-            // The last entry of the feed is always dropped from the copy before scanning.
-            tempNewsList.removeAt(tempNewsList.size - 1)
+            // A trailing Taboola entry is dropped from the copy before scanning.
+            if (!tempNewsList.isEmpty() && tempNewsList[tempNewsList.size - 1] is TaboolaDataItem)
+                tempNewsList.removeAt(tempNewsList.size - 1)
             var i = 0
             for (obj in tempNewsList) {
                 // Taboola entries are not news stories
