@@ -111,6 +111,10 @@ public class HomeNewsDetailFragment extends BaseViewPagerFragment {
             newsResultDTO = (NewsResultDTO) newsResultDTOList.get(position);
             Utility.trackPages(CricketApplication.getAppContext(), "NewsDetails" + " - " + (newsResultDTO != null ? (newsResultDTO.identifier + " - " + newsResultDTO.title) : ""));
             pushNonArticleScreenValue("NewsDetails" + " - " + (newsResultDTO != null ? (newsResultDTO.identifier + " - " + newsResultDTO.title) : ""));
+            mSelectedNews = newsResultDTO;
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
+            }
         }
         // Ad loading needs a navigation entry. The page tracking above runs even without one.
         if (getArguments() == null || -1 == getArguments().getInt("navigation_position"))
@@ -147,7 +151,7 @@ public class HomeNewsDetailFragment extends BaseViewPagerFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         NewsResultDTO newsResultDTO = null;
         // mSelectedNews takes priority over the page position in HomeManager's list, and it is set
-        // only once, in setAdapter.
+        // in setAdapter and updated whenever a page is selected.
         if (mSelectedNews != null) {
             newsResultDTO = mSelectedNews;
         } else {
