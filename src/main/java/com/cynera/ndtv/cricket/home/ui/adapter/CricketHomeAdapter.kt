@@ -336,7 +336,7 @@ class CricketHomeAdapter(private val mPresenter: CricketHomePresenter,
                 var positionRecent: Int = if (live == null) position else (position - live!!.size)
                 // The row limit here must equal the count used in getItemCount: positions 0..1
                 // without live matches, 0..2 with them.
-                if ((mDataSource[TYPE_LIVE_MATCH]).isEmpty()) {
+                if ((mDataSource[TYPE_LIVE_MATCH])?.isEmpty() != false) {
                     // no live matches: two match rows
                     if (positionRecent <= 1) {
                         return VIEW_TYPE_MATCHES
