@@ -60,9 +60,11 @@ public class CricketHomeFragmentTest {
                 "Points Table", "Photo Galleries", "Second T20I in pictures", "Training day", "More Photos",
                 "Watch", "Highlights: 1st T20I", "Highlights: 1st Test, day 4", "More Videos",
                 "Highlights: 1st T20I", "First Test: India win in Perth",
-                "Explore", "Schedule", "Results", "Videos", "Discover", "Photos", "News", "Notification Hub",
+                "Explore", "Schedule", "Results", "Videos", "Discover", "Photos", "News",
                 "Squad news: Gill added for the Test series", "Opinion: the tour has been won in the powerplay",
                 "Joshi's eight wickets set up victory in Perth");
+        // The discover widget's last item shows its icon alone.
+        assertTrue(!texts.contains("Notification Hub"));
     }
 
     @Test

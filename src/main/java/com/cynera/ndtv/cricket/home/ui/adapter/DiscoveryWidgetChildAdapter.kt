@@ -63,8 +63,9 @@ class DiscoveryWidgetChildAdapter(val mDataSource: List<NewsItem>) : RecyclerVie
 
                 if (adapterPosition == mDataSource.size-1){
                     itemView.findViewById<TextView>(R.id.widget_text).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.widget_text).visibility = View.VISIBLE
                 }
-                itemView.findViewById<TextView>(R.id.widget_text).visibility = View.VISIBLE
                 itemView.setOnClickListener {
                     if (itemView.context is HomeActivity) {
                         // If an app link handles the item, it replaces the default news screen.
