@@ -309,9 +309,9 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
             updateViewWidth(itemView)
             if (dataSource[0] is NewsItem) {
                 val news = dataSource[0] as NewsItem
-                itemView.findViewById<WebView>(R.id.web_view).loadUrl(news.link)
+                itemView.findViewById<WebView>(R.id.widget_webview).loadUrl(news.link)
                 // A custom item must carry a height. A null height throws here.
-                updateViewHeight(itemView.findViewById(R.id.web_view), news.height!!)
+                updateViewHeight(itemView.findViewById(R.id.widget_webview), news.height!!)
                 itemView.setOnClickListener(CustomClickListener(this, dataSource, news, pos))
                 val typeName = (dataSource[0] as NewsItem)
                 tagViewEvent(typeName, pos, "Custom", Constants.BREAKING_WIDGET)
