@@ -66,6 +66,8 @@ class HomeCategoryItemChildAdapter(val mDataSource: List<NewsItem>) : RecyclerVi
                 // The last row gets no divider below it.
                 if (adapterPosition == mDataSource.size-1){
                     itemView.findViewById<View>(R.id.numberlist_div_).visibility = View.GONE
+                } else {
+                    itemView.findViewById<View>(R.id.numberlist_div_).visibility = View.VISIBLE
                 }
                 itemView.findViewById<TextView>(R.id.news_widget_text_).visibility = View.VISIBLE
                 itemView.setOnClickListener {
