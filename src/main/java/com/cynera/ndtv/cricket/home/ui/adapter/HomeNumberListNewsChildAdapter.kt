@@ -50,6 +50,8 @@ class HomeNumberListNewsChildAdapter(dataSource: MutableList<NewsItem>) : Recycl
 				// Only the last row hides its divider, so no line is drawn below the final item.
 				if (adapterPosition == mDataSource.size - 1) {
 					itemView.findViewById<View>(R.id.numberlist_div).visibility = View.GONE
+				} else {
+					itemView.findViewById<View>(R.id.numberlist_div).visibility = View.VISIBLE
 				}
 				itemView.findViewById<TextView>(R.id.news_widget_text).visibility = View.VISIBLE
 
