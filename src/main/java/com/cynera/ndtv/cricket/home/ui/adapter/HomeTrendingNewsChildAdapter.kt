@@ -275,10 +275,11 @@ class HomeTrendingNewsChildAdapter : RecyclerView.Adapter<BaseExtendedWidgetVH> 
                     itemView.findViewById<TextView>(R.id.title).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.title).text = newsItem.title
                 } else {
+                    itemView.findViewById<TextView>(R.id.title).text = ""
                     itemView.findViewById<TextView>(R.id.title).visibility = View.GONE
                 }
 
-                updateViewHeight(itemView.findViewById<RelativeLayout>(R.id.trending_container), newsItem.height!!)
+                updateViewHeight(itemView.findViewById<RelativeLayout>(R.id.trending_container), newsItem.height ?: "")
                 updateViewWidth(itemView)
                 itemView.findViewById<VideoEnabledWebView>(R.id.widget_webview).loadUrl(newsItem.link)
 
@@ -325,18 +326,22 @@ class HomeTrendingNewsChildAdapter : RecyclerView.Adapter<BaseExtendedWidgetVH> 
 
 
             // The progress bar is shown once, when the holder is created. The first onPageFinished
-            // hides it and makes the title visible, whatever onBind set for the title.
+            // hides it and makes the title visible when the title has text.
             showProgressBar()
             itemView.findViewById<VideoEnabledWebView>(R.id.widget_webview).webViewClient = object : WebViewClient() {
                 override fun onPageFinished(webView: WebView, s: String) {
                     super.onPageFinished(webView, s)
                     hideProgressBar()
-                    itemView.findViewById<TextView>(R.id.title).visibility = View.VISIBLE
+                    if (!itemView.findViewById<TextView>(R.id.title).text.isNullOrEmpty()) {
+                        itemView.findViewById<TextView>(R.id.title).visibility = View.VISIBLE
+                    }
                 }
             }
 
             itemView.findViewById<VideoEnabledWebView>(R.id.widget_webview).setOnClickListener(View.OnClickListener {
-                val newsItem = mDataSource[0]
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@OnClickListener
+                val newsItem = mDataSource[position]
                 val nodes = getNewsItem(newsItem)
                 if (itemView.context is BaseActivity) {
                     (itemView.context as BaseActivity).onHomeNewsItemClick(nodes, 0, 0, nodes[0].title)
@@ -401,12 +406,14 @@ class HomeTrendingNewsChildAdapter : RecyclerView.Adapter<BaseExtendedWidgetVH> 
             link = newsItem.thumbImage
         }
         // Hidden up front so a recycled holder never shows a previous row's video while the new
-        // source loads.
+        // source loads. The still image is shown again for the same reason.
         mWidgetVideo.visibility = View.GONE
+        widgetImage.visibility = View.VISIBLE
+        widgetImage.setAlpha(255)
         // Any link containing ".mp4" takes the video path. The still image is loaded first as a
         // placeholder, and the player is only built when a network is available, so offline rows
         // show just the thumbnail.
-        if (link!!.contains(".mp4")) {
+        if (link != null && link.contains(".mp4")) {
             var thumbnail: String? = if (!newsItem.mediaFullImage.isNullOrEmpty()) {
                 newsItem.mediaFullImage
             } else if (!newsItem.fullimage.isNullOrEmpty()) {
