@@ -193,7 +193,7 @@ class HomeTwoAndHalfNewsChildAdapter(private var mDataSource: List<NewsItem>) : 
         // The video view is hidden on every bind, so a recycled holder starts with only the image
         // visible.
         mWidgetVideo.visibility = View.GONE
-        if (storYimageLink?.contains(".mp4")!!) {
+        if (storYimageLink?.contains(".mp4") == true) {
             // For an .mp4 link, the still image is chosen the same way but without videourl, so
             // Glide is always given a picture rather than the video file.
             ref.downloadImageGlide(widgetImage, if (!TextUtils.isEmpty(newsItem.mediaFullImage)) {
@@ -213,7 +213,20 @@ class HomeTwoAndHalfNewsChildAdapter(private var mDataSource: List<NewsItem>) : 
 
         } else {
             mWidgetVideo.visibility = View.GONE
-            ref.downloadImageGlide(widgetImage, storYimageLink)
+            ref.downloadImageGlide(widgetImage, stillImageLink(newsItem))
+        }
+    }
+
+    // picks the still image link in the same order as loadImage, leaving out videourl
+    private fun stillImageLink(newsItem: NewsItem): String? {
+        return if (!TextUtils.isEmpty(newsItem.mediaFullImage)) {
+            newsItem.mediaFullImage
+        } else if (!TextUtils.isEmpty(newsItem.fullimage)) {
+            newsItem.fullimage
+        } else if (!TextUtils.isEmpty(newsItem.storyImage)) {
+            newsItem.storyImage
+        } else {
+            newsItem.thumbImage
         }
     }
 
@@ -301,8 +314,8 @@ class HomeTwoAndHalfNewsChildAdapter(private var mDataSource: List<NewsItem>) : 
 
             if (dataSource[0] is NewsItem) {
                 val newsItem = dataSource[0] as NewsItem
-                // Custom items must carry a non-null height here, or the !! throws.
-                updateViewHeight(itemView.trending_container_, newsItem.height!!)
+                // Custom items without a height use the fallback height.
+                updateViewHeight(itemView.trending_container_, newsItem.height)
                 updateViewWidth(itemView)
                 // make the webView load given url
                 itemView.widget_webview.loadUrl(newsItem.link)
