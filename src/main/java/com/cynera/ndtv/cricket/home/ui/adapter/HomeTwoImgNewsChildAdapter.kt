@@ -287,9 +287,9 @@ class HomeTwoImgNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Adap
         override fun onBind(dataClass: List<BaseDataClass>, position: Int) {
             if (dataClass.get(0) is NewsItem) {
                 val newsItem = dataClass.get(0) as NewsItem
-                // A missing height becomes "0". updateViewHeight then parses it as a real value,
-                // so the container is set to 0 px instead of the default dimension.
-                var widget_height: String ="0"
+                // A missing height is left empty, so updateViewHeight falls back to the default
+                // dimension.
+                var widget_height: String =""
                 if(newsItem.height!=null)
                     widget_height = newsItem.height!!
                 updateViewHeight(itemView.findViewById(R.id.trending_container_), widget_height)
@@ -413,8 +413,8 @@ class HomeTwoImgNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Adap
 
     /**
      * The media URL is chosen in this order: videourl, mediaFullImage, fullimage, storyImage,
-     * thumbImage. If all earlier fields are empty, thumbImage must be non-null, because of the !!
-     * below.
+     * thumbImage. If all earlier fields are empty, thumbImage is used, or an empty string when it
+     * is null.
      */
     private fun loadImage(newsItem: NewsItem, widgetImage: ImageView, mWidgetVideo: MutedVideoView, ref: BaseExtendedWidgetVH) {
         var videoUrl: String? = null
@@ -427,7 +427,7 @@ class HomeTwoImgNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Adap
         } else if (!TextUtils.isEmpty(newsItem.storyImage)) {
             videoUrl = newsItem.storyImage
         } else {
-            videoUrl = newsItem.thumbImage
+            videoUrl = newsItem.thumbImage ?: ""
         }
 
         // The video view is hidden first, so a recycled row does not keep showing the previous
@@ -452,6 +452,8 @@ class HomeTwoImgNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Adap
             }
         } else {
                 mWidgetVideo.visibility = View.GONE
+                widgetImage.visibility = View.VISIBLE
+                widgetImage.setAlpha(255)
                 ref.downloadImageGlide(widgetImage, videoUrl)
         }
     }
