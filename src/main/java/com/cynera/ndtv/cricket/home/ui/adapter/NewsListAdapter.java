@@ -17,6 +17,7 @@ import com.cynera.ndtv.cricket.news.dto.NewsResultDTO;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists news rows. While fewer items are loaded than the total, the last row is shown as a
@@ -88,7 +89,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // An empty date, or one that fails to parse with the TimeUtility pattern, leaves
                 // updatedTime empty.
                 if (!TextUtils.isEmpty(newsItem.pubDate)) {
-                    SimpleDateFormat format = new SimpleDateFormat(TimeUtility.MONTH_DD_YYYY_HH_MM_A);
+                    SimpleDateFormat format = new SimpleDateFormat(TimeUtility.MONTH_DD_YYYY_HH_MM_A, Locale.ENGLISH);
                     Date date = format.parse(newsItem.pubDate);
                     updatedTime = TimeUtility.getRelativeTime(itemHolder.itemView.getContext(), date);
                 }
