@@ -108,6 +108,9 @@ class BigImgVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
             // play the video only when the network is available
             if (NetUtility.isNetworkAvailable(itemView.context)){
                 createVideoPlayer(videoPath, itemView.findViewById<ImageView>(R.id.news_bigimage_image), itemView.findViewById<MutedVideoView>(R.id.framelayout_video))
+            } else {
+                itemView.findViewById<MutedVideoView>(R.id.framelayout_video).stopPlayback()
+                itemView.findViewById<MutedVideoView>(R.id.framelayout_video).visibility=View.GONE
             }
 
         } else {
@@ -143,7 +146,10 @@ class BigImgVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
             if (!TextUtils.isEmpty(newsItem.nodes.stype.tc)) {
                 // Color.parseColor throws IllegalArgumentException if the value is not a colour it
                 // can parse, such as "#RRGGBB" or "#AARRGGBB".
-                itemView.findViewById<TextView>(R.id.headline).setTextColor((Color.parseColor(newsItem.nodes.stype.tc)))
+                try {
+                    itemView.findViewById<TextView>(R.id.headline).setTextColor((Color.parseColor(newsItem.nodes.stype.tc)))
+                } catch (e: IllegalArgumentException) {
+                }
             }
         } else {
             itemView.findViewById<TextView>(R.id.headline).setVisibility(View.GONE)
@@ -211,7 +217,7 @@ class BigImgVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
                 thumbVideoLayout.setVisibility(View.GONE)
                 imageThumbView.setVisibility(View.VISIBLE)
                 if (player != null) {
-                    player.release()
+                    thumbVideoLayout.stopPlayback()
                     thumbVideoLayout.setOnPreparedListener(null)
                 }
 
