@@ -86,6 +86,7 @@ class NewsListNormalVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
             itemView.findViewById<View>(R.id.headline_gap_)?.visibility = View.GONE
             itemView.findViewById<RelativeLayout>(R.id.listing_layout)?.visibility = View.VISIBLE
             itemView.findViewById<ImageView>(R.id.item_thumbnail)?.visibility = View.VISIBLE
+            itemView.findViewById<CardView>(R.id.cl_item_thumbnail)?.visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.item_title)?.visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.news_bigimage_text)?.visibility = View.GONE
             if (!TextUtils.isEmpty(item.title)) {
