@@ -48,8 +48,9 @@ class NumberListNewsWidgetVH(itemView: View) : BaseViewHolder(itemView) {
             if(mDataSource!!.isNotEmpty())
                 mDataSource!!.clear()
 
-            // The sublist must be non-null here.
-            mDataSource!!.addAll(widgetList!!)
+            // A missing sublist leaves the list empty.
+            if (widgetList != null)
+                mDataSource!!.addAll(widgetList)
 
             (itemView.findViewById<RecyclerView>(R.id.reclycler_view).adapter)?.notifyDataSetChanged()
         }
