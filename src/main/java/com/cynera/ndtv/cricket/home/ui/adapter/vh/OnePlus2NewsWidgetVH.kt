@@ -95,7 +95,7 @@ class OnePlus2NewsWidgetVH(itemView: View) : BaseExtendedWidgetVH(itemView), Vie
             // The more link opens the section link only when one is set. Otherwise index stays -1
             // and the tap does nothing.
             if (v != null && com.velvino.crickethi.R.id.tv_more_link == v!!.id) {
-                if (mList.get(0) != null && !TextUtils.isEmpty((mDataSource[0] as NewsItem).sectionlink)) {
+                if (mList.getOrNull(0) != null && !TextUtils.isEmpty((mDataSource[0] as NewsItem).sectionlink)) {
                     launchAppLinkComponent(mDataSource[0] as NewsItem, (mDataSource[0] as NewsItem).sectionlink)
                     return
                 }
@@ -131,7 +131,7 @@ class OnePlus2NewsWidgetVH(itemView: View) : BaseExtendedWidgetVH(itemView), Vie
                             getNewsItems(mList), index, 0,
                             "News"
                         )
-                        tagWidgetTapEvent(mList[0], index, "News", Constants.ONEPLUSTWO_WIDGET)
+                        tagWidgetTapEvent(mList[index], index, "News", Constants.ONEPLUSTWO_WIDGET)
                     }
                 }
             }
