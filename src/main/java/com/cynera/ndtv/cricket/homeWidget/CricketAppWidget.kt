@@ -175,7 +175,7 @@ class CricketAppWidget : AppWidgetProvider() {
         manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, HomeWidgetUpdateService::class.java)
         if(service == null)
-            service = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            service = PendingIntent.getService(context, 10008, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         if(manager!= null)
             manager!!.cancel(service)

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -52,6 +54,18 @@ public class CricketAppWidgetTest {
         AppRunner.step("wait:2000");
         AppRunner.step("widgetclick:tag_home_widget_click");
         assertTrue(AppRunner.screen(), AppRunner.current() instanceof HomeActivity);
+    }
+
+    @Test
+    public void removingTheWidgetStopsItsMinuteUpdates() throws Exception {
+        AppRunner.step("widget");
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        assertTrue(!shadowOf(alarms).getScheduledAlarms().isEmpty());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED)
+                .setClass(RuntimeEnvironment.getApplication(), CricketAppWidget.class));
+        AppRunner.settle();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().toString(), shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     private static View widget() {
