@@ -85,7 +85,7 @@ class CricketHomeWidgetPresenter : CricketHomePresenter(), CricketHomeWidgetCont
                     if (mLiveMatches!!.size > currentWidgetSelectedMatchPos) {
                         matchItems = getMatchItemForIndexInSparseArray(mLiveMatches!!, currentWidgetSelectedMatchPos, 0)
                         (mView as CricketHomeWidgetContract.CricketHomeWidgetView).onFilteredDataAvaibleForWidget(matchItems)
-                    } else if (mLiveMatches!!.size == 0) {
+                    } else if (mLiveMatches!!.size == 0 && mRecentMatches != null && mRecentMatches!!.size > currentWidgetSelectedMatchPos) {
                         // No live matches: fall back to recent matches
                         PreferenceHelper.getInstance(mView.context).saveWidgetSelectedMatchType(1)
                         // The saved type is now 1, so later reads in getSelectedMatch and
@@ -115,7 +115,7 @@ class CricketHomeWidgetPresenter : CricketHomePresenter(), CricketHomeWidgetCont
      */
     fun getMatchItemForIndexInSparseArray(source: List<MatchItemDataClass>, index: Int, aIndexInArr: Int): SparseArray<List<BaseDataClass>> {
         val matchList = SparseArray<List<BaseDataClass>>()
-        if (-1 != index || index < source.size && index > 3) {
+        if (index >= 0 && index < source.size) {
             val baseDataList = ArrayList<BaseDataClass>()
             val itemDataClass = source[index]
             baseDataList.add(0, itemDataClass)
@@ -146,7 +146,7 @@ class CricketHomeWidgetPresenter : CricketHomePresenter(), CricketHomeWidgetCont
     private fun updateNextPrevStatus(isLiveMatchAvailable: Boolean, matches: List<MatchItemDataClass>?) {
         val currentWidgetSelectedMatchPos = PreferenceHelper.getInstance(mView.context).widgetSelectedMatchPos
         if (matches != null) {
-            if (1 == matches.size) {
+            if (matches.size <= 1) {
                 (mView as CricketHomeWidgetContract.CricketHomeWidgetView).updateNextPrevViewStatus(isLiveMatchAvailable, false, false)
             } else if (currentWidgetSelectedMatchPos < matches.size - 1) {
                 (mView as CricketHomeWidgetContract.CricketHomeWidgetView).updateNextPrevViewStatus(isLiveMatchAvailable, true, currentWidgetSelectedMatchPos != 0)
