@@ -405,20 +405,20 @@ class HomeWidgetUpdateService : Service(), CricketHomeWidgetContract.CricketHome
             if (matchData.get(0) != null && !matchData.get(0).isEmpty()) {
                 selectedItem = matchData.get(0).get(0)
             } else {
-                selectedItem = matchData.get(1).get(0)
+                selectedItem = matchData.get(1)?.firstOrNull()
                 updateMatchType(1)
             }
         } else {
             // In Upcoming mode, or in Recent mode when the Recent list is missing, the Upcoming
             // list is used.
             if (1 == PreferenceHelper.getInstance(this).getWidgetSelectedMatchType() && matchData.get(1) != null) {
-                selectedItem = matchData.get(1).get(0)
+                selectedItem = matchData.get(1).firstOrNull()
             } else if (matchData.get(2) != null) {
                 selectedItem = matchData.get(2).get(0)
             }
         }
 
-        if (selectedItem != null) {
+        if (selectedItem != null && ((selectedItem as MatchItemDataClass).participants?.size ?: 0) >= 2) {
             // Only the first two participants are read, as the two sides of the match.
             val selectedMatch = selectedItem as MatchItemDataClass
             val pItem1 = selectedMatch.participants.get(0)
