@@ -7,6 +7,7 @@ import android.os.Handler
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.text.Html
+import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -175,6 +176,7 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
 
     class MatchScoreCardHeaderVH(val view: View) : RecyclerView.ViewHolder(view), BindData {
         var mSelectedMatchData: MatchItem? =null
+        private val teamAScoreDefaultColors = view.findViewById<TextView>(com.velvino.crickethi.R.id.tv_score_one).textColors
 
         override fun bindData(data: BaseDataClass, matchScorecard: MatchesScoreCard, selectedIMatchData: InningsDTO?) {
             // Nothing is drawn until onBindViewHolder has set mSelectedMatchData. While it is
@@ -220,6 +222,7 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
                 // and the native header is drawn instead.
                 webView.visibility = View.VISIBLE
                 webView.visibility = View.GONE
+                llParent.visibility = View.VISIBLE
                 createMatchHeader(mSelectedMatchData, matchScorecard)
                 return
             }
@@ -301,9 +304,9 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
                         equationTV.text = mSelectedMatchItem.event_sub_status
 
                     }
-                    Glide.with(teamAFlagIV.context)
+                    if (seasonFeedMap == null) Glide.with(teamAFlagIV.context)
                             .load(UrlUtility.getUrlForCricketFlags(TeamA.id.toString(), mSelectedMatchItem.series_id)).into(teamAFlagIV)
-                    Glide.with(teamBFlagIV.context)
+                    if (seasonFeedMap1 == null) Glide.with(teamBFlagIV.context)
                             .load(UrlUtility.getUrlForCricketFlags(TeamB.id.toString(), mSelectedMatchItem.series_id)).into(teamBFlagIV)
 
                     if (!TextUtils.isEmpty(TeamA.value)) {
@@ -374,7 +377,7 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
                 if (mSelectedMatchItem.event_state.equals("R", ignoreCase = true)) {
                     if (TeamA != null) {
                         if (TeamA.name.equals(SelectedTeamName, ignoreCase = true)) {
-                            teamAScoreTV.text = Html.fromHtml("<b>" + getScoreWithOverAppended(TeamA.value)!!.replace("fol", "F/O") + "</b>")
+                            teamAScoreTV.text = Html.fromHtml("<b>" + (getScoreWithOverAppended(TeamA.value) ?: "").replace("fol", "F/O") + "</b>")
                         } else {
                             if (TeamA.value != null) {
                                 teamAScoreTV.text = getScoreWithOverAppended(TeamA.value)
@@ -383,7 +386,7 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
                     }
                 } else {
                     if (TeamA != null && TeamA.now) {
-                        teamAScoreTV.text = Html.fromHtml("<b>" + getScoreWithOverAppended(TeamA.value)!!.replace("fol", "F/O") + "</b>")
+                        teamAScoreTV.text = Html.fromHtml("<b>" + (getScoreWithOverAppended(TeamA.value) ?: "").replace("fol", "F/O") + "</b>")
                     } else if (TeamA != null) {
                         teamAScoreTV.text = getScoreWithOverAppended(TeamA.value)
                     }
@@ -413,7 +416,7 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
                 // tea, stumps or match ended.
                 if (mSelectedMatchItem.event_format.equals("test", ignoreCase = true) && !TextUtils.isEmpty(mSelectedMatchItem.event_sub_status)
                         && "L".equals(mSelectedMatchItem.event_state, ignoreCase = true)) {
-                        val statusStringBuilder = StringBuilder()
+                        val statusStringBuilder = SpannableStringBuilder()
                         dayStatusTV.visibility = View.VISIBLE
 
                         statusStringBuilder.append(Html.fromHtml("<b>" + CricketApplication.getAppContext().getString(R.string.label_day) + " " + mSelectedMatchItem.event_day + "</b>"))
@@ -432,7 +435,7 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
                             statusStringBuilder.append(" | ")
                             statusStringBuilder.append(Utility.getSessionTextWithDay(mSelectedMatchItem))
                         }
-                        dayStatusTV.text = statusStringBuilder.toString()
+                        dayStatusTV.text = statusStringBuilder
                         if (!TextUtils.isEmpty(mSelectedMatchItem.event_sub_status)) {
                             equationTV.visibility = View.VISIBLE
                             equationTV.text = mSelectedMatchItem.event_sub_status
@@ -460,6 +463,8 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
                 if ("L".equals(mSelectedMatchData?.event_state, ignoreCase = true)){
                     teamAScoreTV.setTextColor(view.context.resources
                             .getColor(R.color.blue_title_color))
+                } else {
+                    teamAScoreTV.setTextColor(teamAScoreDefaultColors)
                 }
 
 
@@ -553,6 +558,7 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
             }
             if (!TextUtils.isEmpty(data.Howout)) {
                 playerOutDescTV.text = data.Howout
+                playerOutDescTV.visibility = View.VISIBLE
 
             } else {
                 playerOutDescTV.visibility = View.GONE
