@@ -17,6 +17,7 @@ class SquadsPresenter : SquadsContract.SquadsPresenter {
 
     override fun attachView(view: SquadsContract.SquadsView) {
         this.mView = view
+        if (mDisposable == null || mDisposable!!.isDisposed) mDisposable = CompositeDisposable()
     }
 
     override fun requestSquads(
@@ -156,6 +157,7 @@ class SquadsPresenter : SquadsContract.SquadsPresenter {
             )
         }
 
+        if (sb.endsWith(",")) sb.setLength(sb.length - 1)
         playerIds = sb.toString()
 
         val url = entityUrl.replace("@playerid", playerIds)
@@ -163,8 +165,12 @@ class SquadsPresenter : SquadsContract.SquadsPresenter {
         val disposable = ApiHelper.requestPlayersImgUrl(url)
             .subscribe(
                 Consumer {
-                // An empty or missing Table delivers nothing to the view.
-                if (it == null || it.Table == null || it.Table.isEmpty()) return@Consumer
+                // An empty or missing Table delivers the list without image urls.
+                if (it == null || it.Table == null || it.Table.isEmpty()) {
+                    mView?.showProgress(false)
+                    mView?.onSquadsDataAvailable(squadsList)
+                    return@Consumer
+                }
 
                 // Holds the same objects as squadsList, so the imageUrl set below shows in the
                 // list passed at the end.
