@@ -360,6 +360,10 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
 						}
 					}
 
+					if (matchesScoreCardr == null) {
+						listener.onDownloadFailed();
+						return;
+					}
 					copyOfmatchesScoreCard.updateCurrentInning(matchesScoreCardr.Innings);
 					copyOfmatchesScoreCard.updateMatchDetailsData(matchesScoreCardr.Matchdetail);
 					listener.onDownloadCompleted(copyOfmatchesScoreCard);
@@ -456,6 +460,10 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
 
 		// The highlights and team lists are replaced before parsing. A parse that fails part way
 		// leaves them empty or partly filled, never holding entries from an earlier response.
+		if (mMatchesScoreCard == null) {
+			listener.onDownloadFailed();
+			return;
+		}
 		mMatchesScoreCard.highlightsList = new ArrayList<HighlightsNotesDTO>();
 
 		tempArray2 = new ArrayList<String>();
@@ -651,7 +659,7 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
 	}
 
 	public ArrayList<BatsmenDTO> getLiveMatchInningsBatsmen() {
-		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null) {
+		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null && !mMatchesScoreCard.Innings.isEmpty()) {
 			int n = mMatchesScoreCard.Innings.size();
 			// The last entry of Innings is treated as the current inning.
 			return mMatchesScoreCard.Innings.get(n - 1).Batsmen;
@@ -660,7 +668,7 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
 	}
 
 	public ArrayList<BowlersDTO> getLiveMatchInningsBowlers() {
-		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null) {
+		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null && !mMatchesScoreCard.Innings.isEmpty()) {
 			int n = mMatchesScoreCard.Innings.size();
 			return mMatchesScoreCard.Innings.get(n - 1).Bowlers;
 		}
@@ -714,7 +722,7 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
 	}
 
 	public InningsDTO getLiveMatchCurrentInning() {
-		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null) {
+		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null && !mMatchesScoreCard.Innings.isEmpty()) {
 			int n = mMatchesScoreCard.Innings.size();
 			return mMatchesScoreCard.Innings.get(n - 1);
 		}
@@ -760,7 +768,7 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
 	}
 
 	public ArrayList<BatsmenDTO> getLiveCurrentInningsBatting() {
-		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null) {
+		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null && !mMatchesScoreCard.Innings.isEmpty()) {
 			int n = mMatchesScoreCard.Innings.size();
 			ArrayList<BatsmenDTO> batsmenDto = mMatchesScoreCard.Innings.get(n-1).Batsmen;
 			ArrayList<BatsmenDTO> filterdBatsmenDto = new ArrayList<BatsmenDTO>();
@@ -780,7 +788,7 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
 	}
 
 	public ArrayList<BowlersDTO> getLiveMatchInningsCurrentlyBowling() {
-		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null) {
+		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null && !mMatchesScoreCard.Innings.isEmpty()) {
 			int n = mMatchesScoreCard.Innings.size();
 			ArrayList<BowlersDTO> batsmenDto = mMatchesScoreCard.Innings.get(n-1).Bowlers;
 			ArrayList<BowlersDTO> filterdBowlersDto = new ArrayList<BowlersDTO>();
@@ -798,7 +806,7 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
 	}
 
 	public BatsmenDTO getLiveCurrentInningsBatsmenByID(String batsmanID) {
-		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null) {
+		if (mMatchesScoreCard != null && mMatchesScoreCard.Innings != null && !mMatchesScoreCard.Innings.isEmpty()) {
 			int n = mMatchesScoreCard.Innings.size();
 			ArrayList<BatsmenDTO> batsmenDto = mMatchesScoreCard.Innings.get(n-1).Batsmen;
 			
@@ -1224,20 +1232,22 @@ public class MatchesManager extends BaseManager implements Constants.UrlKeys,
     }
 
 	public boolean isThisAbadonMatch() {
-		// True only when a scorecard is held with Innings null, no current inning, and a Status of
+		// True only when a scorecard is held with Innings null or empty, no current inning, and a Status of
 		// "Match Abandoned", ignoring case.
 		return (getLiveMatchCurrentInning() == null &&  mMatchesScoreCard!= null && mMatchesScoreCard.Matchdetail != null && "Match Abandoned".equalsIgnoreCase(mMatchesScoreCard.Matchdetail.Status));
 	}
 
     public ArrayList<PlayerDTO> getPlayingXI(String teamID) {
-        if (mMatchesScoreCard != null && mMatchesScoreCard.teamsBaseDTO != null && mMatchesScoreCard.teamsBaseDTO.teamsList != null) {
+        if (mMatchesScoreCard != null && mMatchesScoreCard.teamsBaseDTO != null && mMatchesScoreCard.teamsBaseDTO.teamsList != null
+                && !mMatchesScoreCard.teamsBaseDTO.teamsList.isEmpty()) {
 
             // Any team ID other than the first entry's gets the second entry's players. The list
             // is read as holding two teams.
             if (mMatchesScoreCard.teamsBaseDTO.teamsList.get(0).teamID.equalsIgnoreCase(teamID))
                 return mMatchesScoreCard.teamsBaseDTO.teamsList.get(0).playersList;
 
-            return mMatchesScoreCard.teamsBaseDTO.teamsList.get(1).playersList;
+            if (mMatchesScoreCard.teamsBaseDTO.teamsList.size() > 1)
+                return mMatchesScoreCard.teamsBaseDTO.teamsList.get(1).playersList;
         }
         return null;
     }
