@@ -87,7 +87,9 @@ public class MatchItem extends BaseDataClass implements Comparable<MatchItem> {
 		public int compare(MatchItem lhs, MatchItem rhs) {
 			if (lhs.event_priority != null && rhs.event_priority != null)
 				return lhs.event_priority.compareTo(rhs.event_priority);
-			return -1;
+			if (lhs.event_priority == rhs.event_priority)
+				return 0;
+			return lhs.event_priority == null ? -1 : 1;
 		}
 	};
 
