@@ -128,9 +128,13 @@ public class MatchesConnectionManager implements Constants.CustomAPIConstants {
 				return 3;
 			}
 
+			private int retries = 0;
+
 			@Override
 			public void retry(VolleyError error) throws VolleyError {
-
+				if (++retries > getCurrentRetryCount()) {
+					throw error;
+				}
 			}
 		};
 		request.setRetryPolicy(policy);
