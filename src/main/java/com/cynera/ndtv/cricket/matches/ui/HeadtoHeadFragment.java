@@ -73,6 +73,8 @@ public class HeadtoHeadFragment extends BaseFragment {
 
 			if (!NetUtility.isNetworkAvailable(getActivity())) {
 				showNoNetworkAlert(getActivity());
+				hideProgressBar();
+				mEmptyView.setVisibility(View.VISIBLE);
 				return;
 			}
 			downLoadHeadToHeadContents();
@@ -140,12 +142,12 @@ public class HeadtoHeadFragment extends BaseFragment {
 	}
 
 	/**
-	 * Every row reads index 0 as team A and index 1 as team B. A missing or empty list renders
-	 * nothing.
+	 * Every row reads index 0 as team A and index 1 as team B. A missing list, or one with fewer
+	 * than two teams, renders nothing.
 	 */
 	private void setUpPageData() {
 
-		if (mHeadToHeadList == null || mHeadToHeadList.isEmpty()) {
+		if (mHeadToHeadList == null || mHeadToHeadList.size() < 2) {
 			return;
 		}
 		
