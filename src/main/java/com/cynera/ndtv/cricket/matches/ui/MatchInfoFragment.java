@@ -61,9 +61,11 @@ public class MatchInfoFragment extends BaseFragment implements Constants.MatchCo
         if (getActivity() == null) {
             return;
         }
-        // Shown before the network check. Only the two download callbacks hide it.
+        // Shown before the network check. It is hidden when there is no network, and otherwise by
+        // the two download callbacks.
         showProgressBar();
         if (!NetUtility.isNetworkAvailable(getActivity())) {
+            hideProgressBar();
             showNoNetworkAlert(getActivity());
             return;
         }
@@ -279,7 +281,7 @@ public class MatchInfoFragment extends BaseFragment implements Constants.MatchCo
             }
             if (inningsList.get(1).numberBatted.equalsIgnoreCase(CricketApplication.getAppContext().getString(R.string.label_first_inning)) || inningsList.get(1).numberBatted.equalsIgnoreCase("First")) {
 
-                if (tossWonBy.equalsIgnoreCase(inningsList.get(0).battingTeam)) {
+                if (tossWonBy.equalsIgnoreCase(inningsList.get(1).battingTeam)) {
                     if (tossWonBy.equalsIgnoreCase(String.valueOf(teamA.id))) {
                         toss.append(teamA.name);
                         toss.append(", " + CricketApplication.getAppContext().getString(R.string.label_who_choose_bat));
