@@ -99,8 +99,8 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
         if (getActivity() == null) {
             return;
         }
-        // Skips this tick while any earlier fetch is still running, so requests never pile up. No
-        // new tick is queued here; the next one comes from the download's own completion.
+        // Skips this tick while any earlier fetch is still running, so requests never pile up. The
+        // next tick is still queued, so polling carries on once those fetches finish.
         if (mIsRefreshInProgress ||
                 mIsBatPopUpInn1Progress ||
                 mIsBatPopUpInn2Progress ||
@@ -110,6 +110,7 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
                 mIsBowlerPopUpInn2Progress ||
                 mIsBowlerPopUpInn3Progress ||
                 mIsBowlerPopUpInn4Progress) {
+            doTheAutoRefresh();
             return;
         }
 
@@ -117,19 +118,21 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
         if(mDoCancelAutoRefresh){
             doTheAutoRefresh();
         }else{
-            // All nine flags go up before the fetch starts. Each pop-up callback in
-            // downloadMatchDetails clears its own flag, and onDownloadCompleted clears
-            // mIsRefreshInProgress.
-            mIsBatPopUpInn1Progress = true;
-            mIsBatPopUpInn2Progress = true;
-            mIsBatPopUpInn3Progress = true;
-            mIsBatPopUpInn4Progress = true;
-            mIsBowlerPopUpInn1Progress = true;
-            mIsBowlerPopUpInn2Progress = true;
-            mIsBowlerPopUpInn3Progress = true;
-            mIsBowlerPopUpInn4Progress = true;
+            // All nine flags go up before the fetch starts when the match has a game id. Each
+            // pop-up callback in downloadMatchDetails clears its own flag, and onDownloadCompleted
+            // clears mIsRefreshInProgress.
+            MatchItem tickItem = MatchesManager.getInstance().getSelectedMatchItem();
+            boolean hasGameId = tickItem != null && !TextUtils.isEmpty(tickItem.game_id);
+            mIsBatPopUpInn1Progress = hasGameId;
+            mIsBatPopUpInn2Progress = hasGameId;
+            mIsBatPopUpInn3Progress = hasGameId;
+            mIsBatPopUpInn4Progress = hasGameId;
+            mIsBowlerPopUpInn1Progress = hasGameId;
+            mIsBowlerPopUpInn2Progress = hasGameId;
+            mIsBowlerPopUpInn3Progress = hasGameId;
+            mIsBowlerPopUpInn4Progress = hasGameId;
 
-            mIsRefreshInProgress = true;
+            mIsRefreshInProgress = hasGameId;
             // Tells onDownloadCompleted that this load was a refresh, so the adapter is notified
             // even if it was just built.
             isRefresh=true;
@@ -301,10 +304,12 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
                         }
                         try {
                             // No innings data yet means there is nothing to page through, so no
-                            // adapter is built and no timer is armed.
+                            // adapter is built; the live timer is still re-armed.
                             if (MatchesManager.getInstance().getMatchDetails() == null || MatchesManager.getInstance().getMatchDetails().
                                     Innings == null) {
                                 hideShowProgress(false);
+                                mIsRefreshInProgress = false;
+                                doTheAutoRefresh();
                                 return;
                             }
                             hideShowProgress(false);
@@ -336,9 +341,12 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
                         if (getActivity() == null) {
                             return;
                         }
-                        // A failed load still builds the pager so the tabs appear, and it keeps
-                        // the live timer running.
-                        setMatchesPagerAdapter();
+                        // A failed load still builds the pager once so the tabs appear, and it
+                        // keeps the live timer running.
+                        mIsRefreshInProgress = false;
+                        if (mMatchesAdapter == null) {
+                            setMatchesPagerAdapter();
+                        }
                         doTheAutoRefresh();
                         hideShowProgress(false);
                     }
@@ -383,9 +391,11 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
         // starting tab from config 103.
         if (!CricketApplication.sIsDefaultDetailPageLaunched) {
             CricketApplication.sIsDefaultDetailPageLaunched = true;
-            // Takes the second "/"-separated part of config 103. For "a/b/c" this is "b". The
-            // value must contain a "/", or indexing [1] throws.
-            String localstring = DataManager.INSTANCE.getCustomAPIURL(103).split("/")[1];
+            // Takes the second "/"-separated part of config 103. For "a/b/c" this is "b". Without
+            // a "/" the value is treated as empty.
+            String defaultTabConfig = DataManager.INSTANCE.getCustomAPIURL(103);
+            String[] defaultTabParts = TextUtils.isEmpty(defaultTabConfig) ? new String[0] : defaultTabConfig.split("/");
+            String localstring = defaultTabParts.length > 1 ? defaultTabParts[1] : "";
             if (!TextUtils.isEmpty(localstring)) {
                 DataManager.INSTANCE.getSectionByNavAndSecPos(mNavigationPosition, mSectionPosition, sections -> {
                                 if (sections == null || sections.isEmpty() || sections.get(0) == null ||
@@ -616,6 +626,10 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
     @Override
     public void onResume() {
         super.onResume();
+        if(mIsLive)
+        {
+            PreferenceHelper.getInstance(getActivity()).setDetailPageLaunched(true);
+        }
         // Removing before re-arming means returning to the page never queues a second tick.
         if(handler != null && mRunnable!= null){
             handler.removeCallbacks(mRunnable);
