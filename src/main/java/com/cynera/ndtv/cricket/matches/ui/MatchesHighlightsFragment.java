@@ -104,7 +104,7 @@ public class MatchesHighlightsFragment extends BaseFragment implements AdapterVi
                     }
 
                     // An innings with no matching entry in matchInnings gets no spinner row.
-                    if (matchInnings.size() > (highlightsNotesDTO.inningID - 1)) {
+                    if (matchInnings != null && matchInnings.size() > (highlightsNotesDTO.inningID - 1)) {
                         spinnerArray.add(Utility.getAppendedStringWithNumbersForOvers(highlightsNotesDTO.inningID + "") + " " + CricketApplication.getAppContext().getString(R.string.label_inning) + " " + battingTeamName + " (" + matchInnings.get(highlightsNotesDTO.inningID - 1).Total + "/" + matchInnings.get(highlightsNotesDTO.inningID - 1).Wickets + ")");
                     }
                 }
@@ -177,7 +177,7 @@ public class MatchesHighlightsFragment extends BaseFragment implements AdapterVi
         // Test-match rows are labelled by day, and the header repeats the selected row text.
         if (selectedMatchItem.event_format.equalsIgnoreCase("test")) {
             mInningSelectedTV.setText(mInningsSpinner.getSelectedItem().toString());
-            setHighlightsListAdapter(position);
+            setHighlightsListAdapter(getHighlightsIndexForDay(position));
         } else {
             String BattingTeamName = "";
             // For limited-overs matches the spinner position is used directly as the matchInnings
@@ -233,6 +233,20 @@ public class MatchesHighlightsFragment extends BaseFragment implements AdapterVi
         } else {
             mEmptyView.setVisibility(View.VISIBLE);
         }
+    }
+
+    // Maps a test-match spinner row to its entry in the highlights list, skipping the days that
+    // have no spinner row.
+    private int getHighlightsIndexForDay(int position) {
+        ArrayList<HighlightsNotesDTO> highlightList = MatchesManager.getInstance().getHighlightsList();
+        int row = -1;
+        for (int i = 0; highlightList != null && i < highlightList.size(); i++) {
+            HighlightsNotesDTO dto = highlightList.get(i);
+            if (dto != null && dto.highlightsArray != null && !dto.highlightsArray.isEmpty() && ++row == position) {
+                return i;
+            }
+        }
+        return position;
     }
 
     private void hideAllViews() {
