@@ -293,7 +293,6 @@ public class MatchesListFragment extends BaseExtendedTaboolaListFragment impleme
                                 // Removes the null loading row added by the scroll listener, so
                                 // the new page is appended directly after the last real match.
                                 if (mCricketMatches != null && !mCricketMatches.isEmpty() && mCricketMatches.get(mCricketMatches.size() - 1) == null) {
-                                    MatchItem secondLast = mCricketMatches.get(mCricketMatches.size() - 2);
                                     mCricketMatches.remove(mCricketMatches.size() - 1); //remove loading item.
                                 }
                                 // Each downloaded page is reversed before it is appended to the
