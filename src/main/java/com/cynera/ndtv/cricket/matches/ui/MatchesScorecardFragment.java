@@ -197,7 +197,7 @@ public class MatchesScorecardFragment extends BaseFragment implements Constants
         // Every manager object must be present and the chosen index below the innings count before
         // rows are rebuilt.
         if (mSelectedMatchItem != null && mMatchInnings != null && mMatchInnings.size() > 0 && mMatchDetails != null
-                && mMatchDetails.Matchdetail != null && mMatchDetails.teamsBaseDTO != null && mUserSelectedInningPos < mMatchInnings.size()) {
+                && mMatchDetails.Matchdetail != null && mMatchDetails.teamsBaseDTO != null && mUserSelectedInningPos >= 0 && mUserSelectedInningPos < mMatchInnings.size()) {
 
             updateDataSource(mUserSelectedInningPos);
 
@@ -575,10 +575,10 @@ public class MatchesScorecardFragment extends BaseFragment implements Constants
         // change the shown inning. The empty message appears when innings are null or have no
         // entry at oldTabPosition.
         new Handler().postDelayed(() -> {
-            if (isAdded() && MatchesManager.getInstance().getSelectedMatchItem() != null && !TextUtils.isEmpty(MatchesManager.getInstance()
-                    .getSelectedMatchItem().event_sub_status) &&
+            if (isAdded() && MatchesManager.getInstance().getSelectedMatchItem() != null && (TextUtils.isEmpty(MatchesManager.getInstance()
+                    .getSelectedMatchItem().event_sub_status) ||
                     !MatchesManager.getInstance().getSelectedMatchItem().event_sub_status.equalsIgnoreCase(
-                            getString(R.string.text_abandoned))) {
+                            getString(R.string.text_abandoned)))) {
                 mUserSelectedInningPos = tab.getPosition();
                 MatchesManager.getInstance().setUserSelectedInningNow(oldTabPosition);
                 refreshRecyclerView();
