@@ -108,7 +108,9 @@ public class OverComparisonFragment extends BaseFragment implements Constants.Vo
 							return;
 						}
 						if (overComdtoldto == null) {
-							mEmptyView.setVisibility(View.VISIBLE);
+							if (mOverComparatorFirst == null) {
+								mEmptyView.setVisibility(View.VISIBLE);
+							}
 							return;
 						}
 						// The flag is cleared before chaining, so the innings "2" response lands
