@@ -72,7 +72,7 @@ public class LiveScorecardExpandableAdapter extends BaseExpandableListAdapter im
         PlayingTeamsDTO teamA = matchItem.participants.get(0);
         PlayingTeamsDTO teamB = matchItem.participants.get(1);
         // mCurrentTeamName is set only when an inning is given and both team ids are non-zero.
-        // Otherwise it stays null, and the over summary line appends it as "null".
+        // Otherwise it stays null, and the over summary line shows no team name.
         if (mCurrentInning != null && matchItem != null && teamA.id != 0 && teamB.id != 0) {
             // The batting team is compared as text with teamA's numeric id. Any mismatch,
             // including a null Battingteam, picks teamB's short name.
@@ -693,11 +693,9 @@ public class LiveScorecardExpandableAdapter extends BaseExpandableListAdapter im
                 score = score.replace(subString, subString + yetToBat);
             }
         } else if (score.contains(" (") && score.contains(")")) {
-            // Single-innings scores keep only the text between " (" and ")". For example, "245/6
-            // (50)" yields "50" and becomes "245/6 (50 Ov)". String.replace swaps every match of
-            // that text in the score, not only the one inside the brackets.
-            String subString = score.substring(score.indexOf(" (") + 2, score.indexOf(")"));
-            score = score.replace(subString, subString + yetToBat);
+            // Single-innings scores get the suffix just before the closing bracket. For example,
+            // "245/6 (50)" becomes "245/6 (50 Ov)", and other matches of "50" are left alone.
+            score = score.substring(0, score.indexOf(")")) + yetToBat + score.substring(score.indexOf(")"));
         }
         if (!TextUtils.isEmpty(score)) {
             // Runs after the over suffix is added, so "fol" is replaced anywhere in the finished
@@ -878,7 +876,7 @@ public class LiveScorecardExpandableAdapter extends BaseExpandableListAdapter im
         // batting team's short name and score on the right.
         leftSummaryInfo.append(CricketApplication.getAppContext().getString(R.string.label_eoo)).append(" ").append(overSummary.over)  .append(" (").append(overSummary.runs)
                 .append(" " + CricketApplication.getAppContext().getString(R.string.label_runs) + ")");
-        rightSummaryInfo.append(mCurrentTeamName).append(" ").append(overSummary.score);
+        rightSummaryInfo.append(mCurrentTeamName != null ? mCurrentTeamName : "").append(" ").append(overSummary.score);
 
         // Rows two and three pair batsman 1 with bowler 1 and batsman 2 with bowler 2. A missing
         // entry leaves that side as an empty string.
