@@ -166,6 +166,7 @@ public class MatchesListAdapter
                     PlayingTeamsDTO playingTeam2 = cricketMatch.participants.get(1);
                     String teamA = playingTeam1.name;
                     String teamB = playingTeam2.name;
+                    String subStatus = cricketMatch.event_sub_status;
                     if (ContentConfigManager.getInstance().getTeamDetailsBySeries(cricketMatch.series_id,
                             String.valueOf(playingTeam1.id)) != null) {
                         CricketContentItem.TeamItem teamItem =
@@ -173,9 +174,9 @@ public class MatchesListAdapter
                                         String.valueOf(playingTeam1.id));
                         if (!TextUtils.isEmpty(cricketMatch.event_sub_status)
                                 && cricketMatch.event_sub_status.contains(teamA)) {
-                            // The renamed status is written back into the item, so later binds of
-                            // the same item start from the text that was already renamed.
-                            cricketMatch.event_sub_status = cricketMatch.event_sub_status
+                            // The renamed status is kept in a local copy, so later binds of the
+                            // same item start from the feed text.
+                            subStatus = subStatus
                                     .replace(teamA, teamItem.name);
                         }
                         teamA = teamItem.name;
@@ -191,7 +192,7 @@ public class MatchesListAdapter
                                         String.valueOf(playingTeam2.id));
                         if (!TextUtils.isEmpty(cricketMatch.event_sub_status)
                                 && cricketMatch.event_sub_status.contains(teamB)) {
-                            cricketMatch.event_sub_status = cricketMatch.event_sub_status
+                            subStatus = subStatus
                                     .replace(teamB, teamItem.name);
                         }
                         teamB = teamItem.name;
@@ -245,7 +246,7 @@ public class MatchesListAdapter
                             .load(UrlUtility.getUrlForCricketFlags(String.valueOf(playingTeam2.id), cricketMatch.series_id))
                             .into(cricketMatchesNowViewHolder.teamBFlagIVLive);
 
-                    cricketMatchesNowViewHolder.matchEquationMessageLiveTV.setText(cricketMatch.event_sub_status);
+                    cricketMatchesNowViewHolder.matchEquationMessageLiveTV.setText(subStatus);
 
 
                     // Only test matches show the day line. Other formats use INVISIBLE rather than
@@ -261,9 +262,9 @@ public class MatchesListAdapter
                             sessionWithDayText.append(cricketMatch.event_status);
                         }
                         // The session suffix is skipped when the status is stumps, lunch, tea,
-                        // match ended or yet to begin. Event_status is dereferenced here, so test
-                        // matches need it non-null.
-                        if (!cricketMatch.event_status
+                        // match ended or yet to begin. A null status is treated like any other
+                        // status that is not one of these.
+                        if (cricketMatch.event_status == null || !cricketMatch.event_status
                                 .equalsIgnoreCase(CricketApplication.getAppContext().getString(R.string.text_stumps)) &&
                                 !cricketMatch.event_status
                                         .equalsIgnoreCase(CricketApplication.getAppContext().getString(R.string.text_lunch)) &&
@@ -290,11 +291,10 @@ public class MatchesListAdapter
 
                 // bottom spacer shown only on the last match row
                 if (null != cricketMatchesNowViewHolder.viewEmpty) {
-                    if (getCount() - 2 == i && ((MatchItem) getItem(i)).event_state
-                            .equalsIgnoreCase("taboola")) {
+                    if (getCount() - 2 == i && TYPE_ITEM_TABOOLA == getItemViewType(i + 1)) {
                         cricketMatchesNowViewHolder.viewEmpty.setVisibility(View.VISIBLE);
-                    } else if (getCount() - 1 == i && !((MatchItem) getItem(i)).event_state
-                            .equalsIgnoreCase("taboola")) {
+                    } else if (getCount() - 1 == i && !"taboola"
+                            .equalsIgnoreCase(((MatchItem) getItem(i)).event_state)) {
                         cricketMatchesNowViewHolder.viewEmpty.setVisibility(View.VISIBLE);
                     } else {
                         cricketMatchesNowViewHolder.viewEmpty.setVisibility(View.GONE);
@@ -378,8 +378,7 @@ public class MatchesListAdapter
 
                 // bottom spacer shown only on the last match row
                 if (null != cricketMatchesNowViewHolder.viewEmpty) {
-                    if (getCount() - 2 == i && ((MatchItem) getItem(i)).event_state
-                            .equalsIgnoreCase("taboola")) {
+                    if (getCount() - 2 == i && TYPE_ITEM_TABOOLA == getItemViewType(i + 1)) {
                         cricketMatchesNowViewHolder.viewEmpty.setVisibility(View.VISIBLE);
                     } else if (getCount() - 1 == i && !((MatchItem) getItem(i)).event_state
                             .equalsIgnoreCase("taboola")) {
@@ -399,17 +398,18 @@ public class MatchesListAdapter
                 PlayingTeamsDTO playingTeam2 = cricketMatch.participants.get(1);
                 String teamA = playingTeam1.name;
                 String teamB = playingTeam2.name;
+                String subStatus = cricketMatch.event_sub_status;
 
                 if (ContentConfigManager.getInstance().getTeamDetailsBySeries(cricketMatch.series_id,
                         String.valueOf(playingTeam1.id)) != null) {
                     CricketContentItem.TeamItem teamItem =
                             ContentConfigManager.getInstance().getTeamDetailsBySeries(cricketMatch.series_id,
                                     String.valueOf(playingTeam1.id));
-                    // The status text is rewritten here before the winner is split out of it
-                    // below, so the winner text uses the config names.
+                    // The status text is renamed in a local copy before the winner is split out
+                    // of it below, so the winner text uses the config names.
                     if (!TextUtils.isEmpty(cricketMatch.event_sub_status)
                             && cricketMatch.event_sub_status.contains(teamA)) {
-                        cricketMatch.event_sub_status = cricketMatch.event_sub_status
+                        subStatus = subStatus
                                 .replace(teamA, teamItem.name);
                     }
                     teamA = teamItem.name;
@@ -424,35 +424,35 @@ public class MatchesListAdapter
                                     String.valueOf(playingTeam2.id));
                     if (!TextUtils.isEmpty(cricketMatch.event_sub_status)
                             && cricketMatch.event_sub_status.contains(teamB)) {
-                        cricketMatch.event_sub_status = cricketMatch.event_sub_status
+                        subStatus = subStatus
                                 .replace(teamB, teamItem.name);
                     }
                     teamB = teamItem.name;
                     playingTeam2.short_name = teamItem.shortName;
                 }
                 String winTeamName = "";
-                if (!TextUtils.isEmpty(cricketMatch.event_sub_status)) {
+                if (!TextUtils.isEmpty(subStatus)) {
                     // The winner is whatever comes before the first match of the localized "beat"
                     // string, trimmed. If that string is absent, the whole status becomes the
                     // winner text. Split treats the string as a regular expression.
                     winTeamName =
-                            cricketMatch.event_sub_status
+                            subStatus
                                     .split(CricketApplication.getAppContext().getString(R.string.text_beat))[0]
                                     .trim();
                 }
 
 
                 if (playingTeam1 != null) {
-                    // In recent rows, bold marks the team whose name field equals the parsed
-                    // winner, ignoring case. The name field is the feed name, which the config
-                    // rename above does not change.
-                    cricketMatchesNowViewHolder.teamAShortnameLiveTV.setText(playingTeam1.name
+                    // In recent rows, bold marks the team whose displayed name equals the parsed
+                    // winner, ignoring case. The displayed name is the config name when one is
+                    // set, as in the status text.
+                    cricketMatchesNowViewHolder.teamAShortnameLiveTV.setText(teamA
                             .equalsIgnoreCase(winTeamName)
                             ? Html.fromHtml("<b>" + playingTeam1.short_name + "</b>")
                             : playingTeam1.short_name);
                 }
                 if (playingTeam2 != null) {
-                    cricketMatchesNowViewHolder.teamBShortnameLiveTV.setText(playingTeam2.name
+                    cricketMatchesNowViewHolder.teamBShortnameLiveTV.setText(teamB
                             .equalsIgnoreCase(winTeamName)
                             ? Html.fromHtml("<b>" + playingTeam2.short_name + "</b>")
                             : playingTeam2.short_name);
@@ -473,11 +473,11 @@ public class MatchesListAdapter
                         .setText(matchTitle + ": " + teamA + " VS " + teamB + ", " + matchPlace + ", "
                                 + dateRange);
 
-                cricketMatchesNowViewHolder.teamAScoreLiveTV.setText(playingTeam1.name
+                cricketMatchesNowViewHolder.teamAScoreLiveTV.setText(teamA
                         .equalsIgnoreCase(winTeamName)
                         ? Html.fromHtml("<b>" + getScoreWithOverAppended(playingTeam1.value) + "</b>")
                         : getScoreWithOverAppended(playingTeam1.value));
-                cricketMatchesNowViewHolder.teamBScoreLiveTV.setText(playingTeam2.name
+                cricketMatchesNowViewHolder.teamBScoreLiveTV.setText(teamB
                         .equalsIgnoreCase(winTeamName)
                         ? Html.fromHtml("<b>" + getScoreWithOverAppended(playingTeam2.value) + "</b>")
                         : getScoreWithOverAppended(playingTeam2.value));
@@ -490,7 +490,7 @@ public class MatchesListAdapter
                         .load(UrlUtility.getUrlForCricketFlags(String.valueOf(playingTeam2.id), cricketMatch.series_id))
                         .into(cricketMatchesNowViewHolder.teamBFlagIVLive);
 
-                cricketMatchesNowViewHolder.matchEquationMessageLiveTV.setText(cricketMatch.event_sub_status);
+                cricketMatchesNowViewHolder.matchEquationMessageLiveTV.setText(subStatus);
 
             } else if (TYPE_ITEM_TABOOLA == getItemViewType(i)) {
                 TaboolaBottomVH taboolaBottomHolder = null;
@@ -532,11 +532,10 @@ public class MatchesListAdapter
             if (score.contains(" (") && score.contains(")")) {
 
                 // For the first innings the cut starts at the space before "(", so " (98.4"
-                // becomes " (98.4 Ov". The replace acts on the whole score text and hits every
-                // equal substring, not just this innings.
+                // becomes " (98.4 Ov". The replace acts on this innings' text only.
                 String over = score.substring(score.indexOf(" ("), score.indexOf(")"));
                 String newReplace = over + " Ov";
-                scoreText = scoreText.replace(over, newReplace);
+                teamScore[0] = score.replace(over, newReplace);
 
             }
             // Only the first two innings around " & " are examined, and any later part is left as
@@ -545,8 +544,9 @@ public class MatchesListAdapter
             if (score.contains(" (") && score.contains(")")) {
                 String over = score.substring(score.indexOf(" (") + 1, score.indexOf(")"));
                 String newReplace = over + " Ov";
-                scoreText = scoreText.replace(over, newReplace);
+                teamScore[1] = score.replace(over, newReplace);
             }
+            scoreText = TextUtils.join(" & ", teamScore);
         } else {
             if (scoreText.contains(" (") && scoreText.contains(")")) {
                 String over = scoreText.substring(scoreText.indexOf(" (") + 1, scoreText.indexOf(")"));
