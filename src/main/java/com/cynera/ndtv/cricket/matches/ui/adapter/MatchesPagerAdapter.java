@@ -100,10 +100,11 @@ public class MatchesPagerAdapter extends FragmentStatePagerAdapter
                          if((matchItem != null) && ("test".equalsIgnoreCase(matchItem.event_format))){
                         	 // Only the first type 25 tab is removed. The loop stops right after
                         	 // the removal, so the index shift it causes never matters.
-                        	 for(int i=0; i<mSection.tab.size(); i++){
-                        		 if(mSection.tab.get(i).type == 25){
-                        			 mSection.tab.remove(mSection.tab.get(i));
-                        			 mSize = mSection.tab.size();
+                        	 List<SectionTabDTO> shownTabs = !mIsRemoveSummaryTab ? mSection.tab : mHomeSectionMatches.tab;
+                        	 for(int i=0; i<shownTabs.size(); i++){
+                        		 if(shownTabs.get(i).type == 25){
+                        			 shownTabs.remove(shownTabs.get(i));
+                        			 mSize = shownTabs.size();
                         			 break;
                         		 }
                         	 }
@@ -325,6 +326,7 @@ public class MatchesPagerAdapter extends FragmentStatePagerAdapter
 				}else{
 				   tempSectionTab.addAll(mHomeSectionMatches.tab);
 				}
+				List<SectionTabDTO> liveTabs = !mIsRemoveSummaryTab ? mSection.tab : mHomeSectionMatches.tab;
 
 
 				for(int i = 0; i < tempSectionTab.size(); i++){
@@ -336,21 +338,21 @@ public class MatchesPagerAdapter extends FragmentStatePagerAdapter
 							if(TextUtils.isEmpty(newsUrl)){
 								removeTab(sectionTab);
 							}else{
-								setTabUrl(newsUrl, i);
+								setTabUrl(newsUrl, liveTabs.indexOf(sectionTab));
 							}
 						}
 						if(sectionTab.title.equalsIgnoreCase("Photos") || sectionTab.title.equalsIgnoreCase(CricketApplication.getAppContext().getString(R.string.photo_back))){
 							if(TextUtils.isEmpty(photoUrl)){
 								removeTab(sectionTab);
 							}else{
-								setTabUrl(photoUrl,i);
+								setTabUrl(photoUrl,liveTabs.indexOf(sectionTab));
 							}
 						}
 						if(sectionTab.title.equalsIgnoreCase("videos") || sectionTab.title.equalsIgnoreCase(CricketApplication.getAppContext().getString(R.string.video_back))){
 							if(TextUtils.isEmpty(videoUrl)){
 								removeTab(sectionTab);
 							}else{
-								setTabUrl(videoUrl,i);
+								setTabUrl(videoUrl,liveTabs.indexOf(sectionTab));
 							}
 						}
 					}
