@@ -47,7 +47,7 @@ public class OverComparisonAdapter extends RecyclerView.Adapter<OverComparisonAd
         final MatchItem selectedMatchItem = MatchesManager.getInstance().getSelectedMatchItem();
         // When both participants resolve in the series config, their short names replace the
         // innings names. Participant 0 becomes the first column and participant 1 the second.
-        if (selectedMatchItem != null && selectedMatchItem.participants != null && !selectedMatchItem.participants.isEmpty()) {
+        if (selectedMatchItem != null && selectedMatchItem.participants != null && selectedMatchItem.participants.size() > 1) {
             PlayingTeamsDTO participant1 = selectedMatchItem.participants.get(0);
             PlayingTeamsDTO participant2 = selectedMatchItem.participants.get(1);
             if (participant1 != null && participant2 != null) {
