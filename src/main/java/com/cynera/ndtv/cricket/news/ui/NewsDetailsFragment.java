@@ -114,7 +114,7 @@ public class NewsDetailsFragment extends BaseFragment implements Constants.Bundl
         // The change listener is registered after setCurrentItem, so it never fires for the
         // starting page. A fragment is notified here instead.
         if (mviewpager != null && mviewpager.getAdapter() != null && mviewpager.getAdapter() instanceof NewsPagerAdapter) {
-            NewsPagerFragment fragment = ((NewsPagerAdapter) mviewpager.getAdapter()).getCurrentFragment(0);
+            NewsPagerFragment fragment = ((NewsPagerAdapter) mviewpager.getAdapter()).getCurrentFragment(mListItemSelected);
             if (fragment != null) {
                 fragment.pageSelected();
             }
