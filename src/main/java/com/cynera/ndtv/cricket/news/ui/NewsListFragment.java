@@ -42,6 +42,7 @@ public class NewsListFragment extends ListFragmentWithoutNested implements Adapt
     private int mSectionPos;
     private boolean ispaginated = false;
     private int pageNumber=1;
+    private boolean mLoading = false;
     /**
      * The adapter is built on this exact list, so it is only cleared and refilled in place and
      * never replaced.
@@ -66,6 +67,7 @@ public class NewsListFragment extends ListFragmentWithoutNested implements Adapt
             mNewsListAdapter=new NewsListAdapter(getActivity(),0,mResults);
             mListView.setAdapter(mNewsListAdapter);
             pageNumber=1;
+            mLoading = false;
             showProgressBar();
             // When flagged by the schedule screen, the cached results for this section and the
             // shown list are emptied, so the list starts again from page one.
@@ -75,7 +77,7 @@ public class NewsListFragment extends ListFragmentWithoutNested implements Adapt
                 }
                 // The cache key appends both positions to the URL without a separator, e.g.
                 // navigation 2 and section 0 append "20".
-                if(NewsManager.getInstance().getResponseFromHashMap(mSection.url+mNavigationPosition+mSectionPos)!=null){
+                if(mSection != null && NewsManager.getInstance().getResponseFromHashMap(mSection.url+mNavigationPosition+mSectionPos)!=null){
                     mTempnewsDTO = NewsManager.getInstance().getResponseFromHashMap(mSection.url+mNavigationPosition+mSectionPos);
                     mTempnewsDTO.results.clear();
                 }
@@ -159,8 +161,10 @@ public class NewsListFragment extends ListFragmentWithoutNested implements Adapt
                     // Null or empty responses leave the list unchanged but still refresh the empty
                     // view.
                     if (null != newsDTO && null != newsDTO.results  && newsDTO.results.size()>0) {
+                        mLoading = false;
                         createNewsList(newsDTO,isListpaginated);
                     }
+                    hideProgressBar();
                     setEmptyView();
 
                 }
@@ -168,6 +172,7 @@ public class NewsListFragment extends ListFragmentWithoutNested implements Adapt
                 public void onNewsDownloadFailed() {
                     if (getActivity() == null)
                         return;
+                    mLoading = false;
                     hideProgressBar();
                     setEmptyView();
                 }
@@ -216,11 +221,12 @@ public class NewsListFragment extends ListFragmentWithoutNested implements Adapt
                     // True while the adapter's last row is visible and its bottom is within the
                     // list height. Every onScroll call meeting this advances pageNumber by one and
                     // starts a download.
-                    if (mListView.getLastVisiblePosition() == mListView.getAdapter().getCount() -1 &&
+                    if (!mLoading && mListView.getLastVisiblePosition() == mListView.getAdapter().getCount() -1 &&
                             mListView.getChildAt(mListView.getChildCount() - 1).getBottom() <= mListView.getHeight()) {
                         // It is last Item of list
 
                         ispaginated = true;
+                        mLoading = true;
                         pageNumber=pageNumber + 1;
                         mSection = DataManager.INSTANCE.getSection(mSectionPos, mNavigationPosition);
                         if (mSection != null) {
