@@ -70,8 +70,7 @@ public class NewsPagerFragment extends BaseFragment implements View.OnKeyListene
 		Bundle bdl = new Bundle();
 		bdl.putString(EXTRA_MESSAGE, message);
 		bdl.putInt("navigation_position",navPos);
-		// onResume's -1 check sees the latest navPos given to any instance, not necessarily this
-		// one's.
+		// onResume's -1 check reads this instance's navigation_position argument.
 		mNavPos = navPos;
 		f.setArguments(bdl);
 		return f;
@@ -227,7 +226,7 @@ public class NewsPagerFragment extends BaseFragment implements View.OnKeyListene
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					webView.loadUrl("javascript:getAppDetails('" + key + "')");
+					webView.loadUrl("javascript:getAppDetails(\"" + key + "\")");
 
 				}
 			});
@@ -289,7 +288,7 @@ public class NewsPagerFragment extends BaseFragment implements View.OnKeyListene
 
 		// Only a visible page with a navigation position other than -1 loads the bottom banner.
 		if(getActivity() instanceof BaseActivity && getUserVisibleHint() && getArguments() != null
-				&& -1 != mNavPos) {
+				&& -1 != getArguments().getInt("navigation_position")) {
 			Navigation navigation = DataManager.INSTANCE.getNavigation(getArguments().getInt("navigation_position"));
 			if(navigation != null) {
 				String uri = !TextUtils.isEmpty(navigation.dfp_ad_site_id) ? navigation.dfp_ad_site_id :
