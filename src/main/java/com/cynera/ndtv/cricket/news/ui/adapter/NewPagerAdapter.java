@@ -44,8 +44,8 @@ public class NewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The key object for a page is the WebView itself, because instantiateItem adds and
-        // returns that same view.
+        // The key object for a page is the inflated page layout itself, because instantiateItem
+        // adds and returns that same view.
         return view == object;
     }
 
@@ -67,8 +67,8 @@ public class NewPagerAdapter extends PagerAdapter {
         // position must be a valid index into newsDTO.results.
         webView.loadUrl(newsDTO.results.get(position).device);
 
-        ((ViewPager) container).addView(webView, 0);
-        return webView;
+        ((ViewPager) container).addView(itemView, 0);
+        return itemView;
     }
 
     @Override
