@@ -81,7 +81,7 @@ public class NotificationHubPresenter implements NotificationHubContract.Notific
                             if(responseModel.getEntry()!=null  && mView!=null) {
                                 StoryShareLinkResponseModel.StoryDetailsModel details = responseModel.getEntry();
                                 mView.onSharingLinkDownloaded(details.getLink());
-                            }else if(responseModel.getResults()!=null  && mView!=null){
+                            }else if(responseModel.getResults()!=null && !responseModel.getResults().isEmpty() && mView!=null){
                                 StoryShareLinkResponseModel.StoryDetailsModel details1 = responseModel.getResults().get(0);
                                 mView.onSharingLinkDownloaded(details1.getLink());
                             }
