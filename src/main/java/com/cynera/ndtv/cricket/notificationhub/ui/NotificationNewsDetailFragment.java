@@ -154,7 +154,7 @@ public class NotificationNewsDetailFragment  extends BaseFragment implements Vie
                     public void run() {
                         // Hands the app details to the page. The loaded page must define
                         // getAppDetails for this to have any effect.
-                        webView.loadUrl("javascript:getAppDetails('"+ appDetails + "')");
+                        webView.loadUrl("javascript:getAppDetails('"+ appDetails.replace("'", "\\'") + "')");
                     }
                 });
             }
@@ -211,6 +211,12 @@ public class NotificationNewsDetailFragment  extends BaseFragment implements Vie
         super.onPause();
         // Pausing and resuming the WebView follows the fragment's lifecycle.
         webView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        webView.destroy();
+        super.onDestroyView();
     }
 
     @Override
