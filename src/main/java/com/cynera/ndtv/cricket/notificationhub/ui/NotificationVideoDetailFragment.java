@@ -55,7 +55,7 @@ public class NotificationVideoDetailFragment extends BaseFragment implements Med
      * 1 means the last accelerometer reading was inside the fullscreen band, and 0 means outside.
      * Starting at 1 means a first reading inside the band changes nothing.
      */
-    private int mOrientation = 1;
+    private int mOrientation = 0;
     private SensorManager mSensorManager;
 
     private String mStorySharingLink;
@@ -124,7 +124,7 @@ public class NotificationVideoDetailFragment extends BaseFragment implements Med
             public void onResponse(VideosDTO response) {
                 // Empty or missing results leave the screen without a title or a video. Only the
                 // first result is ever shown.
-                if (getActivity().isFinishing() || (response == null) || (response.results == null)
+                if (getActivity() == null || getActivity().isFinishing() || (response == null) || (response.results == null)
                         || response.results.isEmpty()) {
                     return;
                 }
@@ -148,7 +148,7 @@ public class NotificationVideoDetailFragment extends BaseFragment implements Med
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
 
@@ -184,6 +184,9 @@ public class NotificationVideoDetailFragment extends BaseFragment implements Med
         if (mVideoView != null) {
             mVideoView.stopPlayback();
             mVideoView = null;
+        }
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(null);
         }
         super.onDetach();
     }
@@ -378,6 +381,9 @@ public class NotificationVideoDetailFragment extends BaseFragment implements Med
             case R.id.action_favourite:
                 return true;
             case R.id.action_share:
+                if (mVideoItem == null) {
+                    return true;
+                }
                 ShareItem shareItem = new ShareItem();
                 shareItem.link = mStorySharingLink;
                 shareItem.title = mVideoItem.title;
