@@ -106,14 +106,15 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (appLink != null) {
                     Uri uri = Uri.parse(appLink.replace("//", "//?"));
                     String categories = uri.getQueryParameter("category");
-                    // The match ignores case. With no appLink, the icon's visibility is left as it
-                    // was.
+                    // The match ignores case. With no appLink, the icon is hidden.
                     if ("Videos".equalsIgnoreCase(categories)) {//Checking whether the category is videos - if it is then set the videoIconImageView to visible
                         imageViewHolder.videoIconImage.setVisibility(View.VISIBLE);
                     } else {
                         // INVISIBLE rather than GONE keeps the icon's space in the layout.
                         imageViewHolder.videoIconImage.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    imageViewHolder.videoIconImage.setVisibility(View.INVISIBLE);
                 }
 
                 // The placeholder goes in first, so a recycled row shows it instead of its
@@ -124,8 +125,8 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 imageViewHolder.iconImageView.setImageUrl(mNotificationList.get(position).metaData.icon, ImageCacheManager.getInstance(imageViewHolder.iconImageView.getContext()).getImageLoader());
                 imageViewHolder.title.setText(mNotificationList.get(position).title);
 
-                // The timestamp line is only written when both a category list and a parsed date
-                // exist.
+                // The timestamp line is only filled when both a category list and a parsed date
+                // exist; otherwise it is cleared.
                 Date dateObject = TimeUtility.getNewsDate(mNotificationList.get(position).pubdate);
 
                 if (mNotificationList.get(position).category != null && dateObject != null) {
@@ -142,6 +143,8 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         imageViewHolder.timeStamp.setText(TimeUtility.getRelativeTime(imageViewHolder.timeStamp.getContext(), time));
                     }
+                } else {
+                    imageViewHolder.timeStamp.setText("");
                 }
 
                 // The spacer view shows only under the last row.
@@ -175,14 +178,15 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         withOutImageViewHolder.timeStamp.setText(TimeUtility.getRelativeTime(withOutImageViewHolder.timeStamp.getContext(), time));
                     }
+                } else {
+                    withOutImageViewHolder.timeStamp.setText("");
+                }
 
-                    // In this layout the spacer is only toggled when a category list and a date
-                    // are present.
-                    if (getItemCount() - 1 == position) {//Checking is it last item or not
-                        withOutImageViewHolder.viewEmpty.setVisibility(View.VISIBLE);
-                    } else {
-                        withOutImageViewHolder.viewEmpty.setVisibility(View.GONE);
-                    }
+                // The spacer view shows only under the last row.
+                if (getItemCount() - 1 == position) {//Checking is it last item or not
+                    withOutImageViewHolder.viewEmpty.setVisibility(View.VISIBLE);
+                } else {
+                    withOutImageViewHolder.viewEmpty.setVisibility(View.GONE);
                 }
                 break;
 
