@@ -148,8 +148,8 @@ public class FullScreenPhotoFragment extends BaseFragment
 
 
     /**
-     * If no item is selected, its rss is empty, or the download fails, nothing hides the progress
-     * bar and the pager stays empty.
+     * If no item is selected or its rss is empty, nothing hides the progress bar and the pager
+     * stays empty. A failed download hides the progress bar.
      */
     private void downloadPhotoDetails() {
         showProgressBar();
@@ -164,7 +164,7 @@ public class FullScreenPhotoFragment extends BaseFragment
 
                 @Override
                 public void onPhotoDetailsDownloadFaild() {
-
+                    hideProgressBar();
                 }
             });
         }
@@ -177,7 +177,7 @@ public class FullScreenPhotoFragment extends BaseFragment
      * so sharing works before any swipe.
      */
     private void setPhotosPagerAdapter(PhotoDetailsTDO photoDetailsResult) {
-        if (null != photoDetailsResult) {
+        if (null != photoDetailsResult && null != mPhotos) {
             PhotoDetailsResults results = photoDetailsResult.results;
             if (null != results && null != results.photos && results.photos.size() > 0) {
                 mPhotos.clear();
