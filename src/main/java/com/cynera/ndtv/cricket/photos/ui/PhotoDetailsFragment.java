@@ -232,7 +232,7 @@ public class PhotoDetailsFragment extends BaseFragment implements ViewPager.OnPa
         if(mPhotoDetailList != null && !mPhotoDetailList.isEmpty() && mIsFromHome) {
             castToTrackListner().onPageVisted("Home-Photos-" + mPhotoDetailList.get(position).title + "-" + mPhotoDetailList.get(position).id);
             pushNonArticleScreenValue("Home-Photos-" + mPhotoDetailList.get(position).title + "-" + mPhotoDetailList.get(position).id);
-        }else {
+        }else if(mIsFromPush || (mPhotoDetailList != null && !mPhotoDetailList.isEmpty())) {
             // From a push, the tracked name is the fixed "Notification - Photos-" alone; otherwise
             // it is "Photos-<title>-<id>".
             castToTrackListner().onPageVisted(mIsFromPush ? "Notification - Photos-" : "Photos-" + mPhotoDetailList.get(position).title + "-" + mPhotoDetailList.get(position).id);
