@@ -68,6 +68,9 @@ public class PhotoListFragment extends RecyclerViewFragment implements AdapterVi
                     mPhotoItems.addAll(list);
                     cricketPhotoAdapter.notifyDataSetChanged();
                     hideProgressBar();
+                } else {
+                    pageCount = 1;
+                    downloadPhotos();
                 }
             } else {
                 pageCount = 1;
