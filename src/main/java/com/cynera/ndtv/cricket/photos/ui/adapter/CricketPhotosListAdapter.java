@@ -103,9 +103,11 @@ public class CricketPhotosListAdapter extends RecyclerView.Adapter<RecyclerView.
         // The placeholder is set first so it shows while the URL loads.
         holder.imageView.setImageUrl(photoItem.fullImage, ImageCacheManager.getInstance(holder.imageView.getContext()).getImageLoader());
         if (!TextUtils.isEmpty(photoItem.keywords)) {
-            // Blank keywords leave the title untouched, so a recycled row keeps the previous
+            // Blank keywords clear the title, so a recycled row does not keep the previous
             // item's text.
             holder.listItemTitle.setText(photoItem.keywords.trim());
+        } else {
+            holder.listItemTitle.setText("");
         }
         holder.imageCount.setText("IMAGES " + photoItem.count);
         // The adapter position is kept on the count view and read back in onClick.
