@@ -121,16 +121,15 @@ public class PhotoDetailsPagerAdapter extends PagerAdapter implements Constants.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.description:
-                // One flag serves all pages, so a tap on one description decides what the next tap
-                // on any page does. It starts false, so the first tap limits the text to three
-                // lines.
-                if (mIsExpanded) {
-                    mIsExpanded = false;
+                // Each description keeps its own state in its tag. It starts unset, so the first tap
+                // limits the text to three lines.
+                if (Boolean.TRUE.equals(v.getTag())) {
+                    v.setTag(false);
                     TextView desc = (TextView) v;
                     desc.setMaxLines(Integer.MAX_VALUE);
                     desc.setEllipsize(null);
                 } else {
-                    mIsExpanded = true;
+                    v.setTag(true);
                     TextView desc = (TextView) v;
                     desc.setMaxLines(3);
                     desc.setEllipsize(TextUtils.TruncateAt.END);
