@@ -33,7 +33,7 @@ public class PhotosDetailsPagerAdapter extends PagerAdapter implements Constants
     private View.OnClickListener mFullScreenListener;
     private String mTitle;
     /**
-     * Starts true, so the first tap on a description shows all lines. All pages share this flag.
+     * Starts true, so the first tap on a description shows all lines. Each page keeps its own copy.
      */
     private boolean mIsExpanded = true;
 
@@ -53,6 +53,7 @@ public class PhotosDetailsPagerAdapter extends PagerAdapter implements Constants
         View view = mInflater.inflate(R.layout.photo_details_layout, null);
 
         final ViewHolder holder = new ViewHolder();
+        holder.isExpanded = mIsExpanded;
         initViews(view, holder);
 
         // Read when each page is built. A setPhotoDetails change reaches existing pages only after
@@ -73,16 +74,16 @@ public class PhotosDetailsPagerAdapter extends PagerAdapter implements Constants
         if (mFullScreenListener != null)
             holder.photoDetailNetworkImageview.setOnClickListener(mFullScreenListener);
 
-        // Each listener uses its own page's holder but the adapter-wide mIsExpanded flag.
+        // Each listener uses its own page's holder and that holder's expanded flag.
         holder.photoDetailDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (mIsExpanded) {
-                    mIsExpanded = false;
+                if (holder.isExpanded) {
+                    holder.isExpanded = false;
                     holder.photoDetailDescription.setMaxLines(Integer.MAX_VALUE);
                     holder.photoDetailDescription.setEllipsize(null);
                 } else {
-                    mIsExpanded = true;
+                    holder.isExpanded = true;
                     holder.photoDetailDescription.setMaxLines(3);
                     holder.photoDetailDescription.setEllipsize(TextUtils.TruncateAt.END);
                 }
@@ -180,5 +181,6 @@ public class PhotosDetailsPagerAdapter extends PagerAdapter implements Constants
         FrameLayout photoDetailsDescriptionLayout;
         TextView photoDetailDescription;
         NetworkImageView photoDetailNetworkImageview;
+        boolean isExpanded;
     }
 }
