@@ -55,17 +55,17 @@ public class PhotosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The footer takes the slot of the last loaded item and is not added as an extra row, because
-     * getItemCount is just the list size. For example, with 20 loaded and a total of 50, position
-     * 19 shows the footer. While mTotalCount is 0 (never set), no footer appears.
+     * The footer is added as an extra row after the last loaded item, and getItemCount counts it.
+     * For example, with 20 loaded and a total of 50, position 20 shows the footer. While
+     * mTotalCount is 0 (never set), no footer appears.
      */
     private boolean isPositionHeader(int position) {
-        return mPhotosList.size() < mTotalCount && position == mPhotosList.size() - 1;
+        return mPhotosList.size() < mTotalCount && position == mPhotosList.size();
     }
 
     @Override
     public int getItemCount() {
-        return mPhotosList.size();
+        return mPhotosList.size() + (mPhotosList.size() < mTotalCount ? 1 : 0);
     }
 
     @Override
