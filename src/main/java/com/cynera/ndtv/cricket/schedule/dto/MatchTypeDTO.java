@@ -16,6 +16,10 @@ public class MatchTypeDTO {
 	
 	@Override
 	public int hashCode() {		
-		return matchType.hashCode();
+		int h = 0;
+		for (char c : matchType.toCharArray()) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+		}
+		return h;
 	}
 }
