@@ -16,7 +16,7 @@ public class ScheduleMonthDTO {
 
 	@Override
 	public int hashCode() {
-		return date.hashCode();
+		return date.toUpperCase(java.util.Locale.ROOT).toLowerCase(java.util.Locale.ROOT).hashCode();
 	}
 
 }
