@@ -464,7 +464,9 @@ public class ScheduleFragment extends RecyclerViewFragment implements Constants.
             ArrayList<PlayingTeamsDTO> teams = matchItem.participants;
             ScheduleTeamDTO mScheduleTeamDTO = new ScheduleTeamDTO();
             mScheduleTeamDTO.seriesId = matchItem.series_id;
-            if (!teamsList.isEmpty()) {
+            if (teams == null) {
+                // A match without participants adds no teams.
+            } else if (!teamsList.isEmpty()) {
                 boolean isTeam1 = false;
                 boolean isTeam2 = false;
                 for (ScheduleTeamDTO dto : teamsList) {
@@ -523,8 +525,10 @@ public class ScheduleFragment extends RecyclerViewFragment implements Constants.
             Calendar matchStartDateInCalender = matchItem.getMatchStartDateInCalender();
             // This builds the month key in the "M/YYYY" form that showMatchesOfMonth parses back.
             // The month is shifted from zero-based to 1-12.
-            scheduleMonth.date = (matchStartDateInCalender.get(Calendar.MONTH) + 1) + "/" + matchStartDateInCalender.get(Calendar.YEAR);
-            scheduleMonthSet.add(scheduleMonth);
+            if (matchStartDateInCalender != null) {
+                scheduleMonth.date = (matchStartDateInCalender.get(Calendar.MONTH) + 1) + "/" + matchStartDateInCalender.get(Calendar.YEAR);
+                scheduleMonthSet.add(scheduleMonth);
+            }
         }
         ScheduleManager.getInstance().setSeriesList(mSectionPos, new ArrayList<>(seriesList));
         ScheduleManager.getInstance().setTeamsList(mSectionPos, new ArrayList<>(teamsList));
@@ -569,13 +573,13 @@ public class ScheduleFragment extends RecyclerViewFragment implements Constants.
                 mAdapter.notifyDataSetChanged();
                 makeScheduleList();
                 //Load more when 5 or fewer matches were received
-                if (mIsSchedule && schedule.matches.size() <= 5 && mSchedulesList.size() <= 5) {
+                if (mIsSchedule && schedule.matches.size() <= 5 && mSchedulesList.size() <= 5 && ScheduleManager.getInstance().canLoadMoreFeeds()) {
                     downloadScheduleList(false);
                 }
             } else {
                 // An empty page on the schedule screen immediately triggers another download with
-                // the progress bar shown.
-                if (mIsSchedule) {
+                // the progress bar shown, while ScheduleManager reports more feeds.
+                if (mIsSchedule && ScheduleManager.getInstance().canLoadMoreFeeds()) {
                     downloadScheduleList(true);
                 }
             }
