@@ -49,6 +49,9 @@ public class ScheduleSeriesFragment extends ListFragmentWithoutNested implements
                 for (SeriesDTO series : ScheduleManager.getInstance().getSeriesList(
                         ScheduleManager.getInstance().getSectionPosition())) {
                     // Strip the "ICC" prefix from series names for display
+                    if (series.seriesName == null) {
+                        series.seriesName = "";
+                    }
                     if (!TextUtils.isEmpty(series.seriesName)
                             && series.seriesName.contains("ICC Cricket")) {
                         // The SeriesDTO is changed in place, so the stripped name stays in the
