@@ -110,10 +110,10 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Team details configured for the series take precedence over the feed, for both the
             // flag and the short name.
-            CricketContentItem.TeamItem team1 = ContentConfigManager.getInstance().getTeamDetailsBySeries (matchItem.series_id, String.valueOf(team1Info.id));
-            CricketContentItem.TeamItem team2 = ContentConfigManager.getInstance().getTeamDetailsBySeries (matchItem.series_id, String.valueOf(team2Info.id));
+            CricketContentItem.TeamItem team1 = team1Info == null ? null : ContentConfigManager.getInstance().getTeamDetailsBySeries (matchItem.series_id, String.valueOf(team1Info.id));
+            CricketContentItem.TeamItem team2 = team2Info == null ? null : ContentConfigManager.getInstance().getTeamDetailsBySeries (matchItem.series_id, String.valueOf(team2Info.id));
 
-            if (!TextUtils.isEmpty(String.valueOf(team1Info.id))) {
+            if (team1Info != null && !TextUtils.isEmpty(String.valueOf(team1Info.id))) {
                 if (team1 != null) {
                     // A configured team gets its flag URL from the configured flag name. Otherwise
                     // the URL is built from the team id and series id.
@@ -124,7 +124,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 scheduleViewHolder.teamAFlag.setImageResource(R.drawable.flag_place_holder);
             }
-            if (!TextUtils.isEmpty(String.valueOf(team2Info.id))) {
+            if (team2Info != null && !TextUtils.isEmpty(String.valueOf(team2Info.id))) {
                 if (team2 != null) {
                     loadFlag(scheduleViewHolder.teamBFlag, UrlUtility.getUrlForTeamFlags(team2.flag));
                 } else {
@@ -177,23 +177,24 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (team1 != null) {
                 scheduleViewHolder.team1NameTV.setText(team1.shortName);
             } else {
-                scheduleViewHolder.team1NameTV.setText(team1Info.short_name);
+                scheduleViewHolder.team1NameTV.setText(team1Info == null ? "" : team1Info.short_name);
             }
             if (team2 != null) {
                 scheduleViewHolder.team2NameTV.setText(team2.shortName);
             } else {
-                scheduleViewHolder.team2NameTV.setText(team2Info.short_name);
+                scheduleViewHolder.team2NameTV.setText(team2Info == null ? "" : team2Info.short_name);
             }
 
 
             Calendar matchTime = matchItem.getMatchStartDateInCalender();
             String timeZone = null;
             TimeZone tz = TimeZone.getDefault();
-            if (tz != null) {
+            // A match without a readable start date shows no time.
+            if (tz != null && matchTime != null) {
                 // The hour is written without padding, and a zero minute is written as "00", so a
                 // time reads like "9:00".
                 timeZone = "" + matchTime.get(Calendar.HOUR_OF_DAY) + ":";
-                timeZone += (matchTime.get(Calendar.MINUTE) == 0) ? "00" : matchTime.get(Calendar.MINUTE);
+                timeZone += String.format(Locale.US, "%02d", matchTime.get(Calendar.MINUTE));
                 // A device set to India time shows a single time marked IST. Any other device
                 // shows the local time, then the same instant in IST. For example, 14:00 at UTC
                 // prints "14:00 local | 19:30 IST".
@@ -204,7 +205,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     timeZone += " local | ";
                     matchTime.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
                     timeZone += matchTime.get(Calendar.HOUR_OF_DAY) + ":";
-                    timeZone += (matchTime.get(Calendar.MINUTE) == 0) ? "00" : matchTime.get(Calendar.MINUTE);
+                    timeZone += String.format(Locale.US, "%02d", matchTime.get(Calendar.MINUTE));
                     timeZone += " IST";
                 }
                 // In the non-IST branch the calendar has been switched to IST by this point, so
@@ -214,7 +215,9 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Calendar.MONTH is zero-based, so it indexes the month array directly.
                 String month = Utility.MONTHS_ARRAY_CAP[matchTime.get(Calendar.MONTH)];
-                String dayWeek = new SimpleDateFormat("EEEE").format(matchTime.getTime());
+                SimpleDateFormat dayWeekFormat = new SimpleDateFormat("EEEE");
+                dayWeekFormat.setTimeZone(matchTime.getTimeZone());
+                String dayWeek = dayWeekFormat.format(matchTime.getTime());
                 String year = "" + matchTime.get(Calendar.YEAR);
                 scheduleViewHolder.timingsTV.setText(day + " " + month + " " + dayWeek + " " + year + ", " + timeZone);
                 // Rows alternate in colour: even positions are white and odd positions grey.
@@ -227,7 +230,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             //Pin to Home: if enabled, the button to open the FloatingView is shown
             //only from 30 mins before the match time
-            if (mPinToHomeEnable) {
+            if (mPinToHomeEnable && matchTime != null) {
                 // The difference is negative once the start time has passed, so the button stays
                 // visible for matches already under way or finished. 1800000 ms is 30 minutes.
                 final long timeInMis = matchTime.getTimeInMillis() - System.currentTimeMillis();
@@ -258,7 +261,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
 
-            if (!TextUtils.isEmpty(matchItem.event_status)) {
+            if (!TextUtils.isEmpty(matchItem.event_sub_status)) {
                 scheduleViewHolder.eventSubStatus.setVisibility(View.VISIBLE);
                 scheduleViewHolder.eventSubStatus.setText(matchItem.event_sub_status);
             } else {
