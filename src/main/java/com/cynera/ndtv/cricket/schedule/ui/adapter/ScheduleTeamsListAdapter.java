@@ -57,6 +57,7 @@ public class ScheduleTeamsListAdapter extends ArrayAdapter<ScheduleTeamDTO> {
                 teamsViewHolder.mTeamImage.setImageUrl(UrlUtility.getUrlForCricketFlags(getItem(position).mTeamId, getItem(position).seriesId), ImageCacheManager.getInstance(mInflater.getContext()).getImageLoader());
 
             } else {
+                teamsViewHolder.mTeamImage.setImageUrl(null, ImageCacheManager.getInstance(mInflater.getContext()).getImageLoader());
                 teamsViewHolder.mTeamImage.setImageResource(R.drawable.flag_place_holder);
             }
         }
