@@ -42,7 +42,6 @@ import com.cynera.ndtv.cricket.gcm.ui.CustomAlertDialogFragment;
 import com.cynera.ndtv.cricket.matches.MatchesManager;
 import com.cynera.ndtv.cricket.matches.dto.MatchesDTO;
 
-import java.util.Objects;
 
 /**
  * Settings screen for push alert categories, favourite teams, per-match-type alerts and the
@@ -163,13 +162,15 @@ public class NotificationConfigrationFragment extends BaseFragment implements Vi
         // An empty URL means nothing is fetched and no notification is started.
         if(!TextUtils.isEmpty(url))
         {
-            MatchesManager.getInstance().getMatches(getActivity(), url, new MatchesDownloadListener() {
+            // The host is kept, so the notification is still built when this screen has been left.
+            final Context host = getActivity();
+            MatchesManager.getInstance().getMatches(host, url, new MatchesDownloadListener() {
                 @Override
                 public void onMatchesDownloadSuccess(MatchesDTO matchesDTO) {
                     // Only the first match in the response is used. An empty result leaves the
                     // notification off, and a failed download is ignored.
-                    if(matchesDTO != null && matchesDTO.matches != null && !matchesDTO.matches.isEmpty())
-                        ((HomeActivity)Objects.requireNonNull(getActivity())).buildPersistentNotification(matchesDTO.matches.get(0).game_id);
+                    if(matchesDTO != null && matchesDTO.matches != null && !matchesDTO.matches.isEmpty() && host instanceof HomeActivity)
+                        ((HomeActivity)host).buildPersistentNotification(matchesDTO.matches.get(0).game_id);
                 }
 
                 @Override
