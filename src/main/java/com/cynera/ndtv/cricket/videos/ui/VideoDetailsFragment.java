@@ -62,7 +62,7 @@ public class VideoDetailsFragment extends BaseFragment implements MediaPlayer.On
     private SensorManager mSensorManager;
     private TextureVideoView mVideoView;
     private ProgressBar mProgressBar;
-    private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
+    private int mOrientation = 0;
 
     private AudioManager mAudioManager;
     private VideoControllerView mController;
@@ -144,7 +144,7 @@ public class VideoDetailsFragment extends BaseFragment implements MediaPlayer.On
             return;
         }
 
-        // The player is set up only once per fragment instance, even if the view is recreated.
+        // The player is set up only once per created view.
         if(mVideoPlayedCount == 0) {
             initVideoView(mVideoItem.filepath);
         }
@@ -162,6 +162,7 @@ public class VideoDetailsFragment extends BaseFragment implements MediaPlayer.On
         if (mController != null) {
             mController.hide();
         }
+        mVideoPlayedCount = 0;
         mToolbarListener.setToolbarVisibility(View.VISIBLE);
         mAddBarListener.setAddbarVisibility(View.VISIBLE);
         if (getActivity() instanceof BaseActivity) {
@@ -187,6 +188,9 @@ public class VideoDetailsFragment extends BaseFragment implements MediaPlayer.On
         if(mVideoView != null){
             mVideoView.stopPlayback();
             mVideoView = null;
+        }
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(null);
         }
 
         super.onDetach();
@@ -448,7 +452,7 @@ public class VideoDetailsFragment extends BaseFragment implements MediaPlayer.On
     }
 
     public void onDMModeStop() {
-        if (mVideoView != null && !mVideoView.isPlaying()) {
+        if (mVideoView != null && mIsPausedDueToDMMode && !mVideoView.isPlaying()) {
             mVideoView.start();
             mIsPausedDueToDMMode = false;
             mVideoView.seekTo(mCurrentPos);
