@@ -20,6 +20,7 @@ import com.cynera.ndtv.cricket.common.ui.BaseFragment;
 import com.cynera.ndtv.cricket.common.ui.HomeActivity;
 import com.cynera.ndtv.cricket.common.ui.RecyclerViewFragment;
 import com.cynera.ndtv.cricket.common.utilities.NetUtility;
+import com.cynera.ndtv.cricket.common.utilities.UrlUtility;
 import com.cynera.ndtv.cricket.videos.dto.VideoResultListDTO;
 import com.cynera.ndtv.cricket.videos.dto.VideosDTO;
 import com.cynera.ndtv.cricket.videos.io.VideosConnectionManager;
@@ -49,7 +50,7 @@ public class VideosListFragment extends RecyclerViewFragment {
      */
     private int mPageNumber;
 
-    private int mNavigationPosition;
+    private int mNavigationPosition = -1;
 
     private int mSectionPos;
 
@@ -100,6 +101,9 @@ public class VideosListFragment extends RecyclerViewFragment {
         // Resets the list, the total and the page so the next download asks for page 1. A total of
         // 0 also stops the adapter from showing the footer.
         pullToRefreshView.setOnRefreshListener(() -> {
+            // A page still loading is cancelled by its tag, the URL with its page and size filled in.
+            VolleyHelper.getInstance(getActivity()).cancelRequest(UrlUtility.getFinalUrl(new String[]{"@page", "@size"},
+                    new String[]{String.valueOf(mPageNumber), String.valueOf(20)}, mUrl));
             if (mVideoList != null) {
                 mVideoList.clear();
             }
@@ -122,7 +126,12 @@ public class VideosListFragment extends RecyclerViewFragment {
             @Override
             public void onResponse(VideosDTO mVideoListDTO) {
                 // A null activity means the fragment is detached, so the response is dropped.
-                if (getActivity() == null || mVideoListDTO == null || mVideoListDTO.results == null) {
+                if (getActivity() == null) {
+                    return;
+                }
+                if (mVideoListDTO == null || mVideoListDTO.results == null) {
+                    hideProgressBar();
+                    mLoading = false;
                     return;
                 }
                 // The total is overwritten on every page, while the results are appended.
@@ -150,6 +159,7 @@ public class VideosListFragment extends RecyclerViewFragment {
                     showEmptyView();
                 }
                 hideProgressBar();
+                mPageNumber--;
                 mLoading = false;
             }
         };
