@@ -50,7 +50,7 @@ class StickyContainerFragments : BaseFragment() {
     // Advances the pager to the next match, wrapping back to the first one
     val Update = Runnable {
         // With 3 matches this shows pages 0, 1, 2, then currentPage reaches 3 and restarts at 0.
-        if (currentPage == matchesList.size) {
+        if (currentPage >= matchesList.size) {
             currentPage = 0
         }
 
