@@ -99,9 +99,9 @@ class StickyCricketFragment : BaseFragment(),ServerPushReceiverImpl {
                             Log.d(LOCAL_TAG,dto.short_name+" "+dto.value)
                         }
 
-                        // The scan stops at the matching team, so only teams before it in the list
-                        // are cleared to now=false; teams after it keep their earlier flag.
-                        break
+                        // The scan goes on past the matching team, so every other team in the list
+                        // is cleared to now=false.
+                        continue
                     }else{
                         // A participant that does not match this innings is marked as not batting.
                         dto.now=false
@@ -150,7 +150,7 @@ class StickyCricketFragment : BaseFragment(),ServerPushReceiverImpl {
         tvOvs = view.findViewById(R.id.tv_over)
         // Fills the views from the match model before any push arrives, so a score shows straight
         // away.
-        loadDataIntoView(mMatchItemModel ?: throw NullPointerException())
+        loadDataIntoView(mMatchItemModel)
         // Push updates are only subscribed for a non-empty game id.
         if(mMatchItemModel?.game_id?.isEmpty()==false){
             registerSSEevents(mMatchItemModel?.game_id ?: throw NullPointerException())
@@ -187,6 +187,7 @@ class StickyCricketFragment : BaseFragment(),ServerPushReceiverImpl {
                 listItems.add(mListenerRegistration!!)
             }
             unRegiserForServerPush(listItems)
+            mListenerRegistration = null
         } catch (e: Exception) {
 
         }
@@ -194,9 +195,9 @@ class StickyCricketFragment : BaseFragment(),ServerPushReceiverImpl {
 
     private fun registerSSEevents(gameId: String){
         val api = DataManager.getCustomAPIObject(176)
-        // Registers only when custom API entry 176 exists and its status is 1; the channel key is
-        // the game id with "_mini" added, e.g. "1234_mini".
-        if (api != null && api.status == 1) {
+        // Registers only when custom API entry 176 exists, its status is 1 and no registration is
+        // held; the channel key is the game id with "_mini" added, e.g. "1234_mini".
+        if (api != null && api.status == 1 && mListenerRegistration == null) {
             mListenerRegistration = regiserForServerPush(api.url,"${gameId}_mini")
         }
     }
