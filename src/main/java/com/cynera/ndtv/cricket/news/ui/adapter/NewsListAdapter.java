@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Adapter class for driving each of the news list items in the news list screen.
@@ -83,7 +84,7 @@ public class NewsListAdapter extends ArrayAdapter<NewsResultDTO> {
                 if (!TextUtils.isEmpty(item.pubDate)) {
                     // Any parse failure is caught and printed, which leaves lastUpdated empty and
                     // hides the time row below.
-                    SimpleDateFormat yyyyMMddHHmmss = new SimpleDateFormat(TimeUtility.MONTH_DD_YYYY_HH_MM_A);
+                    SimpleDateFormat yyyyMMddHHmmss = new SimpleDateFormat(TimeUtility.MONTH_DD_YYYY_HH_MM_A, Locale.ENGLISH);
                     Date date = (yyyyMMddHHmmss.parse(item.pubDate));
                     lastUpdated = TimeUtility.getRelativeTime(getContext(), date);
                 }
