@@ -509,14 +509,14 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
         if(!TextUtils.isEmpty(team1.value)){
             // A value containing " & " always splits into at least two parts, so index 1 exists.
             if(team1Runs.contains(" & ")){
-                var runsForTwoInnings = team1Runs.split(" & ")
+                var runsForTwoInnings = team1Runs.split(" & ").toMutableList()
                 var runsFirstinning = runsForTwoInnings.get(0)
                 if(runsFirstinning.contains(" (") && runsFirstinning.contains(")")){
                     var x = runsFirstinning.indexOf(" (")
                     var y = runsFirstinning.indexOf(")")
                     var Ovr = runsFirstinning.substring(x,y)
                     if (Ovr != null) {
-                        team1Runs =  team1Runs.replace(Ovr,"$Ovr Ov")
+                        runsForTwoInnings[0] = runsFirstinning.replace(Ovr,"$Ovr Ov")
                     }
                 }
                 var runsSecondinning = runsForTwoInnings.get(1)
@@ -525,9 +525,10 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                     var y = runsSecondinning.indexOf(")")
                     var Ovr = runsSecondinning.substring(x+1,y)
                     Ovr?.let {
-                        team1Runs =  team1Runs.replace(it,"$it Ov")
+                        runsForTwoInnings[1] = runsSecondinning.replace(it,"$it Ov")
                     }
                 }
+                team1Runs = runsForTwoInnings.joinToString(" & ")
             }else{
                 if(team1Runs.contains(" (") && team1Runs.contains(")")){
                     var x = team1Runs.indexOf(" (")
@@ -543,14 +544,14 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
         var team2Runs = team2.value
         if(!TextUtils.isEmpty(team2.value)){
             if(team2Runs.contains(" & ")){
-                var runsForTwoInnings = team2Runs.split(" & ")
+                var runsForTwoInnings = team2Runs.split(" & ").toMutableList()
                 var runsFirstinning = runsForTwoInnings.get(0)
                 if(runsFirstinning.contains(" (") && runsFirstinning.contains(")")){
                     var x = runsFirstinning.indexOf(" (")
                     var y = runsFirstinning.indexOf(")")
                     var Ovr = runsFirstinning.substring(x+1,y)
                     Ovr?.let {
-                        team2Runs = team2Runs.replace(it, "$it Ov")
+                        runsForTwoInnings[0] = runsFirstinning.replace(it, "$it Ov")
                     }
                 }
                 var runsSecondinning = runsForTwoInnings.get(1)
@@ -559,9 +560,10 @@ open class CricketHomePresenter : CricketHomeContract.CricketHomePresenter, Serv
                     var y = runsSecondinning.indexOf(")")
                     var Ovr = runsSecondinning.substring(x+1,y)
                     Ovr?.let {
-                        team2Runs = team2Runs.replace(it, "$it Ov")
+                        runsForTwoInnings[1] = runsSecondinning.replace(it, "$it Ov")
                     }
                 }
+                team2Runs = runsForTwoInnings.joinToString(" & ")
             }else{
                 if(team2Runs.contains(" (") && team2Runs.contains(")")){
                     var x = team2Runs.indexOf(" (")

@@ -483,31 +483,24 @@ class MatchScorecardAdapter(val context: Activity, var mDataSource :List<BaseDat
             }
             scoreVal = scrore
             // A " & " score is split and only the first two parts are examined. For example, "250
-            // & 120/3 (30.1)" becomes "250 & 120/3 (30.1 Ov)". Each replace acts on the whole
-            // string, not just on its own part.
+            // & 120/3 (30.1)" becomes "250 & 120/3 (30.1 Ov)". Each replace acts on its own part.
             if (scrore!!.contains(" & ")) {
                 val scoreSplitArray = scoreVal!!.split(" & ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-               var score1 : String?
                if (scoreSplitArray[0].contains(" (") && scoreSplitArray[0].contains(")")) {
                     val startIndex = scoreSplitArray[0].indexOf(" (")
                     val endIndex = scoreSplitArray[0].indexOf(")")
                     val overVal = scoreSplitArray[0].substring(startIndex, endIndex)
 
-                   score1 = scoreVal!!.replace(overVal,"${overVal} Ov")
-                }
-               else{
-                   score1 =scoreVal
-
-
+                   scoreSplitArray[0] = scoreSplitArray[0].replace(overVal,"${overVal} Ov")
                 }
                 if (scoreSplitArray[1].contains(" (") && scoreSplitArray[1].contains(")")) {
                     val startIndex = scoreSplitArray[1].indexOf(" (")
                     val endIndex = scoreSplitArray[1].indexOf(")")
                     val overVal = scoreSplitArray[1].substring(startIndex + 1, endIndex)
-                    score1 = score1!!.replace(overVal,"${overVal} Ov")
+                    scoreSplitArray[1] = scoreSplitArray[1].replace(overVal,"${overVal} Ov")
 
                 }
-                scoreVal = score1
+                scoreVal = scoreSplitArray.joinToString(" & ")
             } else {
                 if (scoreVal!!.contains(" (") && scoreVal.contains(")")) {
                     val startIndex = scoreVal.indexOf(" (")

@@ -684,14 +684,15 @@ public class LiveScorecardExpandableAdapter extends BaseExpandableListAdapter im
             if (firstInningScore.contains(" (") && firstInningScore.contains(")")) {
                 String subString = firstInningScore.substring(firstInningScore.indexOf(" ("),
                         firstInningScore.indexOf(")"));
-                score = score.replace(subString, subString + yetToBat);
+                splitString[0] = firstInningScore.replace(subString, subString + yetToBat);
             }
             String secondInningScore = splitString[1];
             if (secondInningScore.contains(" (") && secondInningScore.contains(")")) {
                 String subString = secondInningScore.substring(secondInningScore.indexOf(" (") + 1,
                         secondInningScore.indexOf(")"));
-                score = score.replace(subString, subString + yetToBat);
+                splitString[1] = secondInningScore.replace(subString, subString + yetToBat);
             }
+            score = TextUtils.join(" & ", splitString);
         } else if (score.contains(" (") && score.contains(")")) {
             // Single-innings scores get the suffix just before the closing bracket. For example,
             // "245/6 (50)" becomes "245/6 (50 Ov)", and other matches of "50" are left alone.
