@@ -55,7 +55,7 @@ class BreakingNewsWidgetVH (itemView: View) : BaseViewHolder(itemView){
                 this.mDataSource.clear()
             }
 
-            this.mDataSource.addAll(subList)
+            if (subList != null) this.mDataSource.addAll(subList)
             // A full refresh is used because the whole list was replaced.
             itemView.findViewById<RecyclerView>(R.id.reclycler_view).adapter?.notifyDataSetChanged()
         }

@@ -45,7 +45,7 @@ class CategoryListWidgetHolder(itemView: View) : BaseExtendedWidgetVH(itemView) 
         val sublist = item.sublist
         mDataSource!!.let {
             if (it.isNotEmpty()) it.clear()
-            it.addAll(sublist)
+            if (sublist != null) it.addAll(sublist)
         }
         itemView.findViewById<RecyclerView>(R.id.reclycler_view).adapter?.notifyDataSetChanged()
     }

@@ -43,7 +43,7 @@ class DiscoveryWidgetVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
         val sublist = item.sublist
         mDataSource!!.let {
             if (it.isNotEmpty()) it.clear()
-            it.addAll(sublist)
+            if (sublist != null) it.addAll(sublist)
         }
         itemView.findViewById<RecyclerView>(R.id.categorylist_recycler_view).adapter?.notifyDataSetChanged()
     }

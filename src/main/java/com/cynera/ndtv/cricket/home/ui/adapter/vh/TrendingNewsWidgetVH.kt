@@ -45,7 +45,7 @@ class TrendingNewsWidgetVH(itemView: View) : BaseViewHolder(itemView) {
             // Clear and refill instead of reassigning, so the adapter's reference stays valid; a
             // full refresh follows.
             if(!mDataSource.isNullOrEmpty()) mDataSource.clear()
-            mDataSource.addAll(sublist)
+            if (sublist != null) mDataSource.addAll(sublist)
             itemView.findViewById<RecyclerView>(R.id.reclycler_view).adapter?.notifyDataSetChanged()
         }
     }

@@ -38,7 +38,7 @@ class TwoImgNewsWidgetVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
             val sublist = item.sublist
             // Clear and refill keeps the adapter's list identity before the full refresh.
             if(!mDataSource.isNullOrEmpty()) mDataSource.clear()
-            mDataSource.addAll(sublist)
+            if (sublist != null) mDataSource.addAll(sublist)
             itemView.findViewById<RecyclerView>(R.id.reclycler_view).adapter?.notifyDataSetChanged()
         }
     }

@@ -41,7 +41,7 @@ class TwoNHalfNewsWidgetVH(itemView: View) : BaseViewHolder(itemView) {
             // Cleared first so a recycled holder does not append this row's items to the previous
             // row's.
             if (!mDataSource!!.isEmpty()) mDataSource!!.clear()
-            mDataSource!!.addAll(sublist)
+            if (sublist != null) mDataSource!!.addAll(sublist)
             val adapter = itemView.findViewById<RecyclerView>(R.id.reclycler_view).adapter
             adapter?.notifyDataSetChanged()
         }
