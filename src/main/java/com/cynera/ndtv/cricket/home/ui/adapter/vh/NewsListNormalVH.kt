@@ -110,6 +110,9 @@ class NewsListNormalVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
                     createVideoPlayer(coverImageURL,
                         itemView.findViewById(R.id.cl_item_thumbnail),
                         itemView.findViewById(R.id.thumb_video_layout))
+                } else {
+                    itemView.findViewById<MutedVideoView>(R.id.thumb_video_layout)?.stopPlayback()
+                    itemView.findViewById<MutedVideoView>(R.id.thumb_video_layout)?.visibility = View.GONE
                 }
             } else {
                 itemView.findViewById<MutedVideoView>(R.id.thumb_video_layout)?.visibility = View.GONE
@@ -124,8 +127,11 @@ class NewsListNormalVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
                 itemView.findViewById<TextView>(R.id.news_item_subline)?.text = item.nodes?.stype?.t
                 if (!TextUtils.isEmpty(item.nodes?.stype?.tc))
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
-                    // parse, so tc must be a colour string such as "#RRGGBB".
-                    itemView.findViewById<TextView>(R.id.news_item_subline)?.setTextColor(Color.parseColor(item.nodes?.stype?.tc))
+                    // parse; the subline then keeps its colour.
+                    try {
+                        itemView.findViewById<TextView>(R.id.news_item_subline)?.setTextColor(Color.parseColor(item.nodes?.stype?.tc))
+                    } catch (e: IllegalArgumentException) {
+                    }
             } else {
                 val dateTime: String =
                     Utility.date4App(item.updatedAt, itemView.context).toString()
@@ -239,14 +245,14 @@ class NewsListNormalVH(itemView: View) : BaseExtendedWidgetVH(itemView) {
 
 
         // Returning true marks the error as handled, so MediaPlayer does not go on to call the
-        // completion listener. The player is released, and its prepared listener is cleared so it
+        // completion listener. Playback is stopped, and its prepared listener is cleared so it
         // cannot restart.
         thumbVideoLayout.setOnErrorListener(MediaPlayer.OnErrorListener { mediaPlayer, what, _ ->
             Log.d("**** video", "onError $what")
             thumbVideoLayout.visibility = View.GONE
             imageThumbView.visibility = View.VISIBLE
             if (mediaPlayer != null) {
-                mediaPlayer.release()
+                thumbVideoLayout.stopPlayback()
                 thumbVideoLayout.setOnPreparedListener(null)
             }
             true
