@@ -114,8 +114,9 @@ public class NotificationPhotoDetailFragment extends BaseFragment implements Vie
     }
 
     private void downloadPhotoDetails() {
-        // Without a network the pager stays empty and the progress bar remains visible.
+        // Without a network the pager stays empty and the progress bar is hidden.
         if (!NetUtility.isNetworkAvailable(getActivity())) {
+            mProgressBar.setVisibility(View.GONE);
             showNoNetworkAlert(getActivity());
             return;
         }
