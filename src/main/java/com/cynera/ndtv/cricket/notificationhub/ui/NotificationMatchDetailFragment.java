@@ -337,9 +337,10 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
         if (!CricketApplication.sIsDefaultDetailPageLaunched) {
             CricketApplication.sIsDefaultDetailPageLaunched = true;
             // Index 1 is the text after the first "/", e.g. "a/Live".split("/") gives ["a",
-            // "Live"], so "Live" is the tab title looked for.
-            String[] customUrl = DataManager.INSTANCE.getCustomAPIURL(103).split("/");
-            if (!TextUtils.isEmpty(customUrl[1])) {
+            // "Live"], so "Live" is the tab title looked for. Without a "/" no tab is looked for.
+            String defaultTabConfig = DataManager.INSTANCE.getCustomAPIURL(103);
+            String[] customUrl = TextUtils.isEmpty(defaultTabConfig) ? new String[0] : defaultTabConfig.split("/");
+            if (customUrl.length > 1 && !TextUtils.isEmpty(customUrl[1])) {
                 // Advance to the tab whose title matches the configured default page
                 for (SectionTabDTO dto : DataManager.INSTANCE.getSection(mSectionPosition, mNavigationPosition).tab) {
                     // The tab at mSelectedPageIndex is compared, not dto; with tabs [Info, Live,
