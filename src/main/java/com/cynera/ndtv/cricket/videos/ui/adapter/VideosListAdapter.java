@@ -86,9 +86,9 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     // The last row shows the load-more footer while more items remain on the server
     private boolean isPositionHeader(int position) {
-        // The item count equals the list size, so the footer takes the last slot instead of being
-        // added. With 10 of 25 loaded, position 9 is the footer.
-        return mVideoList.size() < mTotalCount && position == mVideoList.size() - 1;
+        // The footer is added as an extra row after the last loaded item, and getItemCount counts
+        // it. With 10 of 25 loaded, position 10 is the footer.
+        return mVideoList.size() < mTotalCount && position == mVideoList.size();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return mVideoList.size();
+        return mVideoList.size() + (mVideoList.size() < mTotalCount ? 1 : 0);
     }
 
     @Override
