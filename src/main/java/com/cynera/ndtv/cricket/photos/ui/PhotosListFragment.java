@@ -104,8 +104,8 @@ public class PhotosListFragment extends RecyclerViewFragment {
     }
 
     private void downloadPhotosList() {
-        // Incremented before the request, so after a failure the next call asks for the following
-        // page, not the same one.
+        // Incremented before the request, and stepped back after a failure, so the next call asks
+        // for the same page again.
         mPageNumber++;
         // Cleared on error, or when a response with non-null results arrives.
         mLoading = true;
@@ -118,8 +118,7 @@ public class PhotosListFragment extends RecyclerViewFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // A null response or null results leaves mLoading set and the progress bar
-                // showing.
+                // A null response or null results hides the progress bar and allows a new request.
                 if (response != null && response.results != null) {
                     // Overwritten by every page, not summed.
                     mTotalItemCount = response.total;
@@ -130,6 +129,9 @@ public class PhotosListFragment extends RecyclerViewFragment {
                         showEmptyView();
                     }
 
+                    hideProgressBar();
+                    mLoading = false;
+                } else {
                     hideProgressBar();
                     mLoading = false;
                 }
@@ -148,6 +150,7 @@ public class PhotosListFragment extends RecyclerViewFragment {
                 }
 
                 hideProgressBar();
+                mPageNumber--;
                 mLoading = false;
             }
         });
