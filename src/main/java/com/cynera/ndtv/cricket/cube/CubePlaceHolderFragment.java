@@ -278,14 +278,14 @@ public class CubePlaceHolderFragment extends DialogFragment implements View.OnTo
     }
 
     /**
-     * Returns the text after "category=" within the part before "&subcategory=". For
+     * Returns the text after "category=" within the part before "&subcategory=" or "&id=". For
      * "category=news&subcategory=ipl&id=12" this is "news". Returns null for empty input or a
      * missing or empty value.
      */
     public static String getDeeplinkCategory(String description) {
         if (!TextUtils.isEmpty(description)) {
             String[] desc = description.split("&subcategory=");
-            String data = desc[0];
+            String data = desc[0].split("&id=")[0];
             String[] category = data.split("category=");
             if (category.length > 1) {
                 String finalCategory = category[1];
