@@ -237,7 +237,7 @@ public class NewsPagerFragment extends BaseFragment implements View.OnKeyListene
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Back walks the WebView history first and passes the key on only once there is none left.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}

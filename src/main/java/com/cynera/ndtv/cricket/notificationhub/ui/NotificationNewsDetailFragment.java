@@ -169,7 +169,7 @@ public class NotificationNewsDetailFragment  extends BaseFragment implements Vie
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
         // Returning false when there is no history lets the activity handle back as usual.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
