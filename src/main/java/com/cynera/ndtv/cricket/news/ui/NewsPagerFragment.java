@@ -89,8 +89,11 @@ public class NewsPagerFragment extends BaseFragment implements View.OnKeyListene
 		View view = inflater.inflate(R.layout.pagerview, container, false);
 		// Requires arguments holding EXTRA_MESSAGE, as set by newInstance.
 		final String strMessage = getArguments().getString(EXTRA_MESSAGE);
+        if (webView != null) {
+            TaboolaJs.getInstance().unregisterWebView(webView);
+        }
         webView = (WebView) view.findViewById(R.id.webview);
-        // Registered before the URL loads and unregistered in onDestroy.
+        // Registered before the URL loads; unregistered when the view is recreated or in onDestroy.
         TaboolaJs.getInstance().registerWebView(webView);
         swipeToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh);
 		mProgressBar = (ProgressBar) view.findViewById(com.velvino.crickethi.R.id.progress_bar);
