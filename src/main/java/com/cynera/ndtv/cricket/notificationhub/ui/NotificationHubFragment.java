@@ -297,12 +297,14 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
     }
 
     /**
-     * Parameters missing from the link come back as null.
+     * Parameters missing from the link come back as null, but for a missing subcategory, which
+     * becomes empty.
      */
     private void parseUrl(String url) {
         Uri uri = Uri.parse(url);
         mCategory = uri.getQueryParameter("category");
         mSubCategory = uri.getQueryParameter("subcategory");
+        if (mSubCategory == null) mSubCategory = "";
         mId = uri.getQueryParameter("id");
         System.out.println("1=" + mCategory + ",2=" + mSubCategory + ",3=" + mId);
     }
