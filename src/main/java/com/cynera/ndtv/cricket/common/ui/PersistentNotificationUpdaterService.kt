@@ -105,9 +105,8 @@ class PersistentNotificationUpdaterService : Service(), FloatingViewServiceView 
                 presenter?.fetchLiveMatch(mMatchFeedUrl, mGameId)
             }
         }
-        // With START_STICKY the system may restart the service with a null intent. The check above
-        // then skips setup and nothing is fetched until a new start command arrives.
-        return START_STICKY
+        // A restart after the process is killed redelivers the last intent, so fetching resumes.
+        return START_REDELIVER_INTENT
     }
 
     private fun buildPersistentNotification(customSeriesName: String?) {
