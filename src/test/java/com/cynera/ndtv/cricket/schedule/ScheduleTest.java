@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Job 17: the schedule of upcoming matches, its filters and the calendar event of a match. */
+/** The schedule of upcoming matches, its filters and the calendar event of a match. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp-xhdpi")
 public class ScheduleTest {

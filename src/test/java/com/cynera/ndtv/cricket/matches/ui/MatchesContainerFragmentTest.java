@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 7 to 13: the match centre of the live match, one tab after the other, each with the served numbers. */
+/** The match centre of the live match, one tab after the other, each with the served numbers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MatchesContainerFragmentTest {
@@ -41,14 +41,14 @@ public class MatchesContainerFragmentTest {
         AppRunner.start();
         ScreenParts.openDrawerItem("Matches");
         AppRunner.tap("India need 42 runs in 27 balls");
-        // Jobs 7 and 8: the centre under the match spinner's title, its summary, and a batsman's pop-up
+        // The centre under the match spinner's title, its summary, and a batsman's pop-up
         // with the scoring shots of the 141 feed.
         shows("IND vs AUS", "CRR 8.19", "Rohan Iyer\n  | 48\n  | 37");
         AppRunner.tap("Rohan Iyer");
         shows("SCORING SHOTS (%)\n  | 16.22");
         AppRunner.back();
 
-        // Job 9: commentary, its filters with the 154 text, and the first innings from the spinner.
+        // Commentary, its filters with the 154 text, and the first innings from the spinner.
         AppRunner.tap("Commentary");
         shows("Shaw to Iyer, dabbed to third man for a single");
         AppRunner.tap("4s");
@@ -60,7 +60,7 @@ public class MatchesContainerFragmentTest {
         AppRunner.tap("1st Innings AUS 168/7");
         shows("Joshi to Grant, dabbed to third man for a single");
 
-        // Job 10: the scorecard with the 160 graph page on top, and bowling and wickets at its end.
+        // The scorecard with the 160 graph page on top, and bowling and wickets at its end.
         AppRunner.tap("Scorecard");
         shows("c Noah Whitfield b Riley Dawson\n  | 27");
         RecyclerView card = view(fragment(MatchesScorecardFragment.class).getView(), RecyclerView.class);
@@ -69,7 +69,7 @@ public class MatchesContainerFragmentTest {
         AppRunner.settle();
         shows("(b 0, lb 3, w 5, nb 2, p 0)", "Declan Shaw*\n  | 3.3\n  | 0\n  | 31", "3. Vikram Rao\n  | 106 ( 12.4 )");
 
-        // Jobs 11 to 13.
+        // Highlights, info, head to head, ground, over comparison and squads.
         AppRunner.tap("Highlights");
         shows("Mehra and Iyer put on 61 before the first wicket");
         AppRunner.tap("Info");

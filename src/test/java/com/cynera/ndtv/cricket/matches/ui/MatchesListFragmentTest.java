@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the matches list per tab, and where a tap on a played match leads. */
+/** The matches list per tab, and where a tap on a played match leads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MatchesListFragmentTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14: the news list loads its next page at the end, and a story opens the detail pager on its page. */
+/** The news list loads its next page at the end, and a story opens the detail pager on its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsListFragmentTest {

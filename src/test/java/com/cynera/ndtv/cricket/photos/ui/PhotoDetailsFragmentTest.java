@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 15: an album from the gallery shows its photos; full screen hands back the photo swiped to. */
+/** An album from the gallery shows its photos; full screen hands back the photo swiped to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoDetailsFragmentTest {
