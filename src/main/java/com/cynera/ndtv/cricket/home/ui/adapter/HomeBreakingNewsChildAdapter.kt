@@ -124,7 +124,7 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
                 loadTextData(news, itemView.findViewById<TextView>(R.id.news_widget_text))
                 loadImage(news, itemView.findViewById<ImageView>(R.id.news_widget_image),
                         itemView.findViewById<MutedVideoView>(R.id.news_widget_video), this)
-                (itemView.findViewById<TextView>(R.id.news_widget_text) as View).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.news_widget_text).visibility = View.VISIBLE
                 itemView.setOnClickListener(TextClickListener(this, news, dataSource, pos))
                 val typeName = (dataSource[0] as NewsItem)
                 // Each holder reports its view with its own section label ("News", "Videos",
@@ -166,7 +166,7 @@ class HomeBreakingNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Ad
                 loadImage(news, itemView.findViewById<ImageView>(R.id.news_widget_image),
                         itemView.findViewById<MutedVideoView>(R.id.news_widget_video), this)
                 setPhotoIcon(itemView.findViewById<ImageButton>(R.id.widget_type_indicator), R.drawable.ic_action_camera_icon)
-                (itemView.findViewById<TextView>(R.id.news_widget_text) as View).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.news_widget_text).visibility = View.VISIBLE
                 itemView.setOnClickListener(PhotoClickListener(this, news, dataSource, pos))
                 val typeName = (dataSource[0] as NewsItem)
                 tagViewEvent(typeName, pos, "Photos", Constants.BREAKING_WIDGET)
