@@ -717,10 +717,10 @@ public class HomeActivity extends BaseActivity implements ScheduleFilterFragment
         // the same URL and title instead of popping.
         if (null != fragment && fragment instanceof NewsPagerFragment && null != fragmentManager.findFragmentByTag("SINGLE_VIEW_FRAG")) {
             Fragment fragmentToBeRemoved = fragmentManager.findFragmentByTag("SINGLE_VIEW_FRAG");
-            String ltiT = ((SingleFragmentWithList)fragmentToBeRemoved).getListUrl();
-            String lT = ((SingleFragmentWithList)fragmentToBeRemoved).getLTitle();
+            String listUrl = ((SingleFragmentWithList)fragmentToBeRemoved).getListUrl();
+            String listTitle = ((SingleFragmentWithList)fragmentToBeRemoved).getLTitle();
             fragmentManager.beginTransaction().remove(fragmentToBeRemoved).commit();
-            fragmentManager.beginTransaction().replace(R.id.base_container,SingleFragmentWithList.getInstance(ltiT, lT), "SINGLE_VIEW_FRAG").commit();
+            fragmentManager.beginTransaction().replace(R.id.base_container,SingleFragmentWithList.getInstance(listUrl, listTitle), "SINGLE_VIEW_FRAG").commit();
             return;
         } else if(null != fragment && fragment instanceof SingleFragmentWithList && null != fragmentManager.findFragmentByTag("SINGLE_VIEW_FRAG")){
             fragmentManager.findFragmentByTag("SINGLE_VIEW_FRAG").onDestroy();
