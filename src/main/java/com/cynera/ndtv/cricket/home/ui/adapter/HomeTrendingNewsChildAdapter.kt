@@ -391,10 +391,11 @@ class HomeTrendingNewsChildAdapter : RecyclerView.Adapter<BaseExtendedWidgetVH> 
     }
 
     private fun loadImage(newsItem: NewsItem, widgetImage: ImageView, mWidgetVideo: MutedVideoView, ref: BaseExtendedWidgetVH) {
-        // Source priority is video URL, then media image, full image, story image and finally the
-        // thumb image. The first non-empty value wins.
+        // Source priority is an mp4 video URL, then media image, full image, story image and
+        // finally the thumb image. The first non-empty value wins, so another stream is never handed
+        // to the image loader.
         var link: String? = ""
-        if (!newsItem.videourl.isNullOrEmpty()) {
+        if (newsItem.videourl?.contains(".mp4") == true) {
             link = newsItem.videourl
         } else if (!newsItem.mediaFullImage.isNullOrEmpty()) {
             link = newsItem.mediaFullImage

@@ -418,7 +418,9 @@ class HomeTwoImgNewsChildAdapter(dataSource: List<NewsItem>) : RecyclerView.Adap
      */
     private fun loadImage(newsItem: NewsItem, widgetImage: ImageView, mWidgetVideo: MutedVideoView, ref: BaseExtendedWidgetVH) {
         var videoUrl: String? = null
-        if (!TextUtils.isEmpty(newsItem.videourl)) {
+        // A video URL counts only as an mp4 file, so another stream is never handed to the image
+        // loader.
+        if (newsItem.videourl?.contains(".mp4") == true) {
             videoUrl = newsItem.videourl
         } else if (!TextUtils.isEmpty(newsItem.mediaFullImage)) {
             videoUrl = newsItem.mediaFullImage
