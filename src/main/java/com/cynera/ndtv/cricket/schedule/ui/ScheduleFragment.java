@@ -546,7 +546,6 @@ public class ScheduleFragment extends RecyclerViewFragment implements Constants.
                     // A trailing null entry is removed before new items are appended, so it never
                     // ends up in the middle of the list.
                     if (mSchedulesList.get(mSchedulesList.size() - 1) == null) {
-                        MatchItem item = mSchedulesList.get(mSchedulesList.size() - 2);
                         mSchedulesList.remove(mSchedulesList.size() - 1);
                         mAdapter.notifyDataSetChanged();
                     }
