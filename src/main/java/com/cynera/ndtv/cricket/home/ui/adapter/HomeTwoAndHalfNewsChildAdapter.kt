@@ -196,15 +196,7 @@ class HomeTwoAndHalfNewsChildAdapter(private var mDataSource: List<NewsItem>) : 
         if (storYimageLink?.contains(".mp4") == true) {
             // For an .mp4 link, the still image is chosen the same way but without videourl, so
             // Glide is always given a picture rather than the video file.
-            ref.downloadImageGlide(widgetImage, if (!TextUtils.isEmpty(newsItem.mediaFullImage)) {
-                newsItem.mediaFullImage
-            } else if (!TextUtils.isEmpty(newsItem.fullimage)) {
-                newsItem.fullimage
-            } else if (!TextUtils.isEmpty(newsItem.storyImage)) {
-                newsItem.storyImage
-            } else {
-                newsItem.thumbImage
-            })
+            ref.downloadImageGlide(widgetImage, stillImageLink(newsItem))
 
             // The player is only set up when a network is available. Otherwise just the still
             // image is shown.
