@@ -118,7 +118,7 @@ public class PhotosListFragment extends RecyclerViewFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // A null response or null results hides the progress bar and allows a new request.
+                // A null response or null results also hides the progress bar and allows a new request.
                 if (response != null && response.results != null) {
                     // Overwritten by every page, not summed.
                     mTotalItemCount = response.total;
@@ -128,13 +128,9 @@ public class PhotosListFragment extends RecyclerViewFragment {
                     if (mPhotosList.size() == 0) {
                         showEmptyView();
                     }
-
-                    hideProgressBar();
-                    mLoading = false;
-                } else {
-                    hideProgressBar();
-                    mLoading = false;
                 }
+                hideProgressBar();
+                mLoading = false;
             }
         }, new Response.ErrorListener() {
 
