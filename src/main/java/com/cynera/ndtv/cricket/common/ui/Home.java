@@ -116,6 +116,9 @@ public class Home extends AppCompatActivity implements HomeContract.HomeView, Co
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // launchHomeActivity copies the extras of getIntent(), so the new push or widget data
+        // must replace the launch intent's.
+        setIntent(intent);
 
         Log.d("NEWINTENT", "Home New Intent called....");
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -70,6 +72,20 @@ public class StartTest {
         AppRunner.settle();
         String screen = AppRunner.screen();
         assertTrue(screen, screen.contains("NewsListFragment"));
+    }
+
+    @Test
+    public void aTapThatReachesTheSplashWhileItLoadsIsHandedToTheMainScreen() throws Exception {
+        AppRunner.start();
+        ActivityController<Home> splash = Robolectric.buildActivity(Home.class).setup();
+        splash.newIntent(new Intent(RuntimeEnvironment.getApplication(), Home.class).putExtra("is_from_persistent_noti", true));
+        for (int i = 0; i < 100 && !splash.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("is_from_persistent_noti", false));
     }
 
     @Test
