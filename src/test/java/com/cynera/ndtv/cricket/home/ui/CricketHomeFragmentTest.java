@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import com.cynera.ndtv.cricket.R;
 import com.cynera.ndtv.cricket.common.ui.HomeActivity;
 import com.cynera.ndtv.cricket.common.ui.MatchDetailActivity;
 import com.cynera.ndtv.cricket.common.ui.NewsDetailActivity;
+import com.cynera.ndtv.cricket.home.ui.adapter.HomeTrendingNewsChildAdapter;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -97,6 +100,30 @@ public class CricketHomeFragmentTest {
             if (view instanceof WebView && view.isShown()) loaded += shadowOf((WebView) view).getLastLoadedUrl();
         }
         assertTrue(loaded, loaded.contains("/news/page?") && loaded.contains("id=5103"));
+    }
+
+    @Test
+    public void aTapOnTheTrendingWebCardOpensIt() throws Exception {
+        open();
+        scrollTo("Trending");
+        RecyclerView row = null;
+        List<View> views = new ArrayList<>();
+        all(home().getView(), views);
+        for (View view : views) {
+            if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof HomeTrendingNewsChildAdapter) row = (RecyclerView) view;
+        }
+        row.scrollToPosition(3);
+        AppRunner.settle();
+        views.clear();
+        all(row, views);
+        for (View view : views) {
+            if (view.getId() == R.id.widget_webview) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10, 0));
+            }
+        }
+        AppRunner.settle();
+        assertTrue(AppRunner.screen(), AppRunner.current() instanceof NewsDetailActivity);
     }
 
     @Test

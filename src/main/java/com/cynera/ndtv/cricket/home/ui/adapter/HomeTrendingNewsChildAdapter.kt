@@ -302,7 +302,7 @@ class HomeTrendingNewsChildAdapter : RecyclerView.Adapter<BaseExtendedWidgetVH> 
 
                 // Touches on the web view go through the gesture detector, with the item's
                 // converted news list kept for single taps.
-                itemView.findViewById<VideoEnabledWebView>(R.id.widget_webview).setOnTouchListener(OnSwipeTouchListener(itemView.context, itemView, getNewsItem(newsItem)))
+                itemView.findViewById<VideoEnabledWebView>(R.id.widget_webview).setOnTouchListener(OnSwipeTouchListener(this, itemView, getNewsItem(newsItem), newsItem))
 
                 // Analytics Hook
                 tagViewEvent(dataSource[0] as NewsItem, pos, "Custom", Constants.TRENDING_WIDGET)
@@ -584,11 +584,15 @@ class HomeTrendingNewsChildAdapter : RecyclerView.Adapter<BaseExtendedWidgetVH> 
         private val gestureDetector: GestureDetector
         var view: View
         var item: ArrayList<NewsResultDTO>
+        var holder: BaseExtendedWidgetVH
+        var newsItem: NewsItem
 
-        constructor(c: Context, itemView: View, list: ArrayList<NewsResultDTO>) {
-            gestureDetector = GestureDetector(c, GestureListener())
+        constructor(c: BaseExtendedWidgetVH, itemView: View, list: ArrayList<NewsResultDTO>, news: NewsItem) {
+            gestureDetector = GestureDetector(itemView.context, GestureListener())
             view = itemView
             item = list
+            holder = c
+            newsItem = news
         }
 
         /**
@@ -625,15 +629,13 @@ class HomeTrendingNewsChildAdapter : RecyclerView.Adapter<BaseExtendedWidgetVH> 
             }
 
             /**
-             * A single tap tries the app link for the first entry and falls back to opening the
-             * news screen with the whole list.
+             * A single tap tries the card's app link through its holder and falls back to opening
+             * the news screen with the whole list.
              */
             override fun onSingleTapUp(e: MotionEvent): Boolean {
-                if (view.context is BaseExtendedWidgetVH) {
-                    if (!(view.context as BaseExtendedWidgetVH).launchAppLinkComponent(item[0] as NewsItem, "")) {
-                        if (view.context is BaseActivity) {
-                            (view.context as BaseActivity).onHomeNewsItemClick(item, 0, 0, item[0].title)
-                        }
+                if (!holder.launchAppLinkComponent(newsItem, "")) {
+                    if (view.context is BaseActivity) {
+                        (view.context as BaseActivity).onHomeNewsItemClick(item, 0, 0, item[0].title)
                     }
                 }
                 return super.onSingleTapUp(e)
