@@ -7,12 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cynera.ndtv.cricket.AppRunner;
 import com.cynera.ndtv.cricket.ScreenParts;
+import com.cynera.ndtv.cricket.news.dto.NewsResultDTO;
 import com.cynera.ndtv.cricket.news.ui.adapter.NewsPagerAdapter;
 
 import org.junit.Test;
@@ -33,6 +35,12 @@ public class NewsListFragmentTest {
         assertEquals(20, list.getAdapter().getCount());
         // The feed's zoneless times are India time, as is the phone's clock.
         assertTrue(AppRunner.screen(), AppRunner.screen().contains("Iyer and Malhotra keep the chase alive in Melbourne\n  | 40 minutes ago"));
+
+        // A served story, nodes and all, goes into a parcel as the detail screen's intent carries it.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable((NewsResultDTO) list.getAdapter().getItem(0), 0);
+        parcel.setDataPosition(0);
+        assertEquals(0, ((NewsResultDTO) parcel.readParcelable(NewsResultDTO.class.getClassLoader())).nodes.cache);
 
         list.setSelection(list.getAdapter().getCount() - 1);
         AppRunner.settle();
