@@ -36,7 +36,7 @@ public class NotificationHubFragmentTest {
     public void theHubListsTheServedPushesAndOpensAStoryWithItsShareLink() throws Exception {
         AppRunner.start();
         AppRunner.tap("Notification Hub");
-        assertEquals(6, list().getAdapter().getItemCount());
+        assertEquals(20, list().getAdapter().getItemCount());
         String screen = AppRunner.screen();
         assertTrue(screen, screen.contains("India 127/3 after 15.3 overs, need 42 off 27 balls") && screen.contains("Iyer and Malhotra keep the chase alive"));
 
@@ -76,6 +76,40 @@ public class NotificationHubFragmentTest {
         AppRunner.tap("Test series fixtures announced");
         screen = AppRunner.screen();
         assertTrue(screen, screen.contains("ScheduleFragment"));
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheNextPageOfPushesOnce() {
+        AppRunner.start();
+        AppRunner.tap("Notification Hub");
+        for (int i = 0; i < 2; i++) {
+            list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+            AppRunner.settle();
+            list().smoothScrollBy(0, list().getHeight() / 2);
+            AppRunner.settle();
+        }
+        assertEquals(25, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPushWithoutAnIdOpensItsListAndOneWithoutASharingLinkSharesNoEarlierStory() throws Exception {
+        AppRunner.start();
+        AppRunner.tap("Notification Hub");
+        AppRunner.tap("Iyer and Malhotra keep the chase alive");
+        AppRunner.back();
+        // The plural photo link fetches no sharing link of its own.
+        scrollTo("Photos: India win in Perth");
+        AppRunner.tap("Photos: India win in Perth");
+        share();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, !text.contains("id=5101"));
+
+        AppRunner.back();
+        scrollTo("All the latest from the tour");
+        AppRunner.tap("All the latest from the tour");
+        String screen = AppRunner.screen();
+        assertTrue(screen, screen.contains("NewsListFragment"));
     }
 
     private static RecyclerView list() {

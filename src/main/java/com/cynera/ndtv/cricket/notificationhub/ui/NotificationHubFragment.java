@@ -28,6 +28,7 @@ import com.cynera.ndtv.cricket.common.ui.BasePagerFragment;
 import com.cynera.ndtv.cricket.common.utilities.Constants;
 import com.cynera.ndtv.cricket.common.utilities.FragmentHelper;
 import com.cynera.ndtv.cricket.common.utilities.NetUtility;
+import com.cynera.ndtv.cricket.common.utilities.UrlUtility;
 import com.cynera.ndtv.cricket.home.ui.CricketHomeFragment;
 import com.cynera.ndtv.cricket.matches.MatchesManager;
 import com.cynera.ndtv.cricket.matches.dto.InningsDTO;
@@ -185,6 +186,11 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
     }
 
     private void downLoadNotifications(String notificationListUrl) {
+        // The hub comes in pages of 20: a first load or a refresh asks for page 1, a load at the
+        // end of the list for the page after the items loaded.
+        int page = mSwipeRefreshLayout.isRefreshing() ? 1 : mNotificationList.size() / 20 + 1;
+        notificationListUrl = UrlUtility.getFinalUrl(new String[]{"@page", "@size"}, new String[]{String.valueOf(page), "20"}, notificationListUrl);
+        mLoading = true;
         Log.e("NotificationHubFragment", "notificationListUrl=" + notificationListUrl);
         NotificationHubManager.getNotificationHubList(getActivity(), notificationListUrl, new Response.Listener<NotificationHubDTO>() {
             @Override
@@ -201,6 +207,7 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
                         mNotificationList.clear();
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mLoading = false;
                     // The server total bounds paging through canLoadMore.
                     mTotalItemCount = response.total;
                     mNotificationList.addAll(response.results);
@@ -242,6 +249,8 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
         public void onItemClick(int index, String itemTitle, String itemDate) {
             if (mNotificationList.get(index).appLink != null) {
                 mPosition = index;
+                // Each tap starts without a sharing link, so no earlier item's link is handed on.
+                mStorySharingLink = null;
                 mAppLink = mNotificationList.get(index).appLink;
                 String temp = mAppLink.replace("//", "//?");
                 parseUrl(temp);
@@ -250,14 +259,13 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
                 castToTrackListner().onPageVisted("Notification Hub - "+itemTitle+"+"+itemDate);
                 String storySharingAPIUrl = "";
                 CricketConfigManager.getInstance();
-                if (!TextUtils.isEmpty(mCategory) && (mCategory.equalsIgnoreCase(NEWS)
+                // A link without an id is a listing destination and has no sharing link to fetch.
+                if (!TextUtils.isEmpty(mId) && !TextUtils.isEmpty(mCategory) && (mCategory.equalsIgnoreCase(NEWS)
                         || mCategory.equalsIgnoreCase(NEWS_HINDI))) {
-                    // mId must be non-null here, because String.replace throws on a null
-                    // replacement. The same holds for the photo and video branches below.
                     storySharingAPIUrl = DataManager.INSTANCE.getCustomAPIURL(124).replace("@story_id", mId);
-                } else if (!TextUtils.isEmpty(mCategory) && mCategory.equalsIgnoreCase(PHOTO)) {
+                } else if (!TextUtils.isEmpty(mId) && !TextUtils.isEmpty(mCategory) && mCategory.equalsIgnoreCase(PHOTO)) {
                     storySharingAPIUrl = DataManager.INSTANCE.getCustomAPIURL(122).replace("@albumid", mId);
-                } else if (!TextUtils.isEmpty(mCategory) && mCategory.equalsIgnoreCase(VIDEO)) {
+                } else if (!TextUtils.isEmpty(mId) && !TextUtils.isEmpty(mCategory) && mCategory.equalsIgnoreCase(VIDEO)) {
                     storySharingAPIUrl = DataManager.INSTANCE.getCustomAPIURL(120).replace("@video_id", mId);
                 }
                 // Opening the item waits for the sharing link. The presenter calls
