@@ -570,7 +570,8 @@ public class MatchesContainerFragment extends BaseFragment implements ViewPager.
 
     private void doTheAutoRefresh()
     {
-        if(getActivity() != null && mIsLive)
+        // A download that ends after onPause queues no tick; onResume arms it again.
+        if(getActivity() != null && mIsLive && isResumed())
         {
         // Clearing any pending post first keeps at most one tick queued.
         handler.removeCallbacks(mRunnable);

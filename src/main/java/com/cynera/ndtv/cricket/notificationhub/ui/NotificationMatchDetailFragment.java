@@ -53,7 +53,8 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
 
     /**
      * Each tick runs only when the score card and all eight batsman and bowler pop-up downloads
-     * from the last round have reported back, so rounds never overlap.
+     * from the last round have reported back, so rounds never overlap; a tick that finds one still
+     * running waits for the next.
      */
     Runnable mRunnable = new Runnable() {
         @Override
@@ -78,8 +79,7 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
                 }
 
                 // All nine flags are raised before the download starts, and each callback clears
-                // only its own flag; a tick that comes while any flag is still set does nothing
-                // and does not reschedule itself.
+                // only its own flag.
                 mIsBatPopUpInn1Progress = true;
                 mIsBatPopUpInn2Progress = true;
                 mIsBatPopUpInn3Progress = true;
@@ -96,6 +96,8 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
                 isRefresh = true;
 
                 downloadMatchDetails();
+            } else {
+                doTheAutoRefresh();
             }
         }
     };
@@ -213,7 +215,7 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
                                 mi.teama_Id = response.teamsBaseDTO.teamsList.get(0).teamID;
                                 mi.teama_short = response.teamsBaseDTO.teamsList.get(0).teamShortName;
                                 mi.teamb_Id = response.teamsBaseDTO.teamsList.get(1).teamID;
-                                mi.teama_short = response.teamsBaseDTO.teamsList.get(1).teamShortName;
+                                mi.teamb_short = response.teamsBaseDTO.teamsList.get(1).teamShortName;
 
                                 MatchesManager.getInstance().setSelectedMatch(mi);
 
@@ -225,14 +227,20 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
                                     setMatchesPagerAdapter();
                                 }
 
-                                // mIsRefreshInProgress is cleared only here, so a refresh round
-                                // ends only when a score card response reaches this point.
+                                // A refresh round ends when its score card response reaches this
+                                // point, fails to parse, or fails to download.
                                 if (isRefresh) {
                                     mIsRefreshInProgress = false;
                                     mMatchesAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception ex) {
-
+                                // A response without the fields read above is handled as a failed
+                                // download.
+                                ex.printStackTrace();
+                                mIsRefreshInProgress = false;
+                                if (mMatchesAdapter == null) {
+                                    setMatchesPagerAdapter();
+                                }
                             }
                             // This is reached whether or not the block above threw, so a live
                             // match keeps polling.
@@ -246,6 +254,7 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
                             }
                             // Every failed download rebuilds the pager with the current mIsLive,
                             // and setCurrentItem restores the last selected tab.
+                            mIsRefreshInProgress = false;
                             setMatchesPagerAdapter();
 
                             doTheAutoRefresh();
@@ -366,7 +375,7 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
         // The index must be stored before handleRefreshForSections and the tracking code read it.
         mSelectedPageIndex = position;
         handleRefreshForSections();
-        if (getActivity() == null || DataManager.INSTANCE.getNavigation(mNavigationPosition) == null || DataManager.INSTANCE.getNavigation(mNavigationPosition).section == null || DataManager.INSTANCE.getNavigation(mNavigationPosition).section.isEmpty() || DataManager.INSTANCE.getNavigation(mNavigationPosition).section.get(mSectionPosition).tab == null
+        if (getActivity() == null || MatchesManager.getInstance().getSelectedMatchItem() == null || DataManager.INSTANCE.getNavigation(mNavigationPosition) == null || DataManager.INSTANCE.getNavigation(mNavigationPosition).section == null || DataManager.INSTANCE.getNavigation(mNavigationPosition).section.isEmpty() || DataManager.INSTANCE.getNavigation(mNavigationPosition).section.get(mSectionPosition).tab == null
                 || DataManager.INSTANCE.getNavigation(mNavigationPosition).section.get(mSectionPosition).tab.isEmpty())
             return;
         castToTrackListner().onPageVisted("MatchDetail - " + DataManager.INSTANCE.getNavigation(mNavigationPosition).section.get(mSectionPosition).tab.get(mSelectedPageIndex).title + " - " + MatchesManager.getInstance().getSelectedMatchItem().game_id);
@@ -389,8 +398,10 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
     }
 
     private void doTheAutoRefresh() {
-        // Only live matches are polled, once every MATCH_REFRESH_INTERVAL_IN_MILLIS.
-        if (getActivity() != null && mIsLive) {
+        // Only live matches on a resumed screen are polled, once every
+        // MATCH_REFRESH_INTERVAL_IN_MILLIS, with at most one tick queued.
+        if (getActivity() != null && mIsLive && isResumed()) {
+            handler.removeCallbacks(mRunnable);
             handler.postDelayed(mRunnable, MATCH_REFRESH_INTERVAL_IN_MILLIS);
         }
     }
@@ -426,5 +437,13 @@ public class NotificationMatchDetailFragment extends BaseFragment implements Vie
     public void onPause() {
         super.onPause();
         PreferenceHelper.getInstance(getActivity()).setDetailPageLaunched(false);
+        // Polling stops while the screen is not shown; onResume starts it again.
+        handler.removeCallbacks(mRunnable);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        doTheAutoRefresh();
     }
 }
