@@ -2,6 +2,7 @@ package com.cynera.ndtv.cricket.common.api
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 abstract class ApiTask<E> : Callback<E> {
@@ -19,10 +20,12 @@ abstract class ApiTask<E> : Callback<E> {
             }
         } else {
             // An error response reaches onError, with showMsg true, only when its body is
-            // non-null.
+            // non-null. Retrofit gives error responses no body, so those reach onFailure.
             val res = response.body()
             if (null != res) {
                 onError(res, true)
+            } else {
+                onFailure(call, HttpException(response))
             }
         }
     }

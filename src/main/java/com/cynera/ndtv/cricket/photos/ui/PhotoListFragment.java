@@ -111,6 +111,7 @@ public class PhotoListFragment extends RecyclerViewFragment implements AdapterVi
         if (getArguments() != null)
         {
             mUrl = getArguments().getString("url");
+            mNavigationPosition = getArguments().getInt("navigation_position");
         }
         // Pull-to-refresh only stops the spinner; it does not reload the list.
         pullToRefreshView.setOnRefreshListener(() -> pullToRefreshView.setRefreshing(false));

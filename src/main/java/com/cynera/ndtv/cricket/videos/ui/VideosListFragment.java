@@ -212,8 +212,8 @@ public class VideosListFragment extends RecyclerViewFragment {
         }
 
         Navigation navItem = DataManager.INSTANCE.getNavigation(mNavigationPosition);
-        // Needs a navigation entry at mNavigationPosition with a section at mSectionPos.
-        String subMenuTitle = DataManager.INSTANCE.getNavigation(mNavigationPosition).section.get(mSectionPos).title;
+        // Without a navigation entry or a section position the submenu title is empty.
+        String subMenuTitle = navItem != null && -1 != mSectionPos ? navItem.section.get(mSectionPos).title : "";
 
         if (navItem != null && !TextUtils.isEmpty(navItem.title) && getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).setToolbarTitle(navItem.title);
