@@ -195,6 +195,8 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
         NotificationHubManager.getNotificationHubList(getActivity(), notificationListUrl, new Response.Listener<NotificationHubDTO>() {
             @Override
             public void onResponse(NotificationHubDTO response) {
+                // Any answer ends the page load, as an error does, so a later scroll can ask again.
+                mLoading = false;
                 // Responses that arrive after the fragment is detached, or that have null results,
                 // are dropped.
                 if (getActivity() != null && response != null && response.results != null) {
@@ -207,7 +209,6 @@ public class NotificationHubFragment extends RecyclerViewWithSwipeRefreshFragmen
                         mNotificationList.clear();
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
-                    mLoading = false;
                     // The server total bounds paging through canLoadMore.
                     mTotalItemCount = response.total;
                     mNotificationList.addAll(response.results);
