@@ -45,9 +45,7 @@ public class NotificationHubFragmentTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/news/page?category=latest&id=5101"));
 
         // Share offers the link fetched for the story.
-        share();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = share();
         assertTrue(text, text.startsWith("Iyer and Malhotra keep the chase alive") && text.contains("/news/page?category=latest&id=5101"));
     }
 
@@ -100,9 +98,7 @@ public class NotificationHubFragmentTest {
         // The plural photo link fetches no sharing link of its own.
         scrollTo("Photos: India win in Perth");
         AppRunner.tap("Photos: India win in Perth");
-        share();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = share();
         assertTrue(text, !text.contains("id=5101"));
 
         AppRunner.back();
@@ -124,13 +120,15 @@ public class NotificationHubFragmentTest {
         }
     }
 
-    /** The toolbar's Share action, without letting the runner take the chooser it starts. */
-    private static void share() {
+    /** The text the toolbar's Share action offers, without letting the runner take the chooser it starts. */
+    private static String share() {
         Toolbar toolbar = find(AppRunner.current().getWindow().getDecorView(), Toolbar.class);
         Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if ("Share".contentEquals(menu.getItem(i).getTitle())) menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
         }
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static Fragment fragment(Class<? extends Fragment> type) {
